@@ -1,0 +1,8 @@
+package com.zenrorel.adapters.lifecycle;
+
+/**
+ * Marker interface.
+ */
+public interface AdapterAutoBootUp {
+
+}

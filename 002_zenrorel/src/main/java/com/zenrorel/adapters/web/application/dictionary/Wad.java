@@ -1,0 +1,4 @@
+package com.zenrorel.adapters.web.application.dictionary;
+
+public class Wad {
+}

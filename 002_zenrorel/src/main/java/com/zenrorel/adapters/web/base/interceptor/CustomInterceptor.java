@@ -1,0 +1,4 @@
+package com.zenrorel.adapters.web.base.interceptor;
+
+public class CustomInterceptor {
+}

@@ -1,0 +1,7 @@
+package com.zenrorel.adapters.web.interf;
+
+public interface I_HubConstants {
+	String DEFAULT_ROLE = "hub";
+	Integer DEFAULT_PORT = 4444;
+	String DEFAULT_HOST = "127.0.0.1";
+}

@@ -1,0 +1,5 @@
+package com.zenrorel.adapters.mobile.application.dictionary;
+
+public class Wad  {
+
+}

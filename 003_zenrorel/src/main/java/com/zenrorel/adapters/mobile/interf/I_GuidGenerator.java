@@ -1,0 +1,9 @@
+package com.zenrorel.adapters.mobile.interf;
+
+public interface I_GuidGenerator {
+
+	String getGUID();
+
+	String getGUID(String myPrefix);
+
+}

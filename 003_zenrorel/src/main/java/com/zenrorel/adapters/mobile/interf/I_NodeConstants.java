@@ -1,0 +1,11 @@
+package com.zenrorel.adapters.mobile.interf;
+
+public interface I_NodeConstants {
+
+    String DEFAULT_ROLE = "node";
+    Integer DEFAULT_PORT = 5566;
+    String DEFAULT_HOST = "127.0.0.1";
+
+
+
+}

@@ -1,0 +1,4 @@
+package com.zenrorel.adapters.mobile.interf;
+
+public interface I_RefAppValidator extends I_WebValidator {
+}

@@ -1,0 +1,7 @@
+package com.zenrorel.adapters.mobile.rabbitmq;
+
+import java.io.IOException;
+
+public interface IRabbitMQ {
+    public void putObjectInQueue(Object obj, Daemon dmnObj) throws IOException;
+}

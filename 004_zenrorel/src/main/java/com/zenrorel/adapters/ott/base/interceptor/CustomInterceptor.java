@@ -1,0 +1,5 @@
+package com.zenrorel.adapters.ott.base.interceptor;
+
+public class CustomInterceptor {
+
+}

@@ -1,0 +1,7 @@
+package com.zenrorel.adapters.ott.device;
+
+public interface MobileSpecificFunctionalities {
+	
+	void go();
+
+}

@@ -1,0 +1,4 @@
+package com.zenrorel.adapters.ott.device;
+
+public interface WebSpecificFunctionalities {
+	}

@@ -1,0 +1,20 @@
+package com.zenrorel.adapters.ott.exception;
+
+import com.zenrorel.adapters.base.exception.ABOTException;
+
+public class ClientException extends ABOTException {
+
+	/**
+	 * The serialVersionUID is our required serial number while dealing with
+	 * classes that implement interface Serializable.
+	 */
+	private static final long serialVersionUID = 4589825697090666360L;
+
+	public ClientException(final String faultCodeMsg) {
+		super(faultCodeMsg);
+	}
+
+	public ClientException(final String faultCodeMsg, final String message) {
+		super(faultCodeMsg, message);
+	}
+}

@@ -1,0 +1,7 @@
+package com.zenrorel.adapters.ott.utilities;
+
+public interface I_GuidGenerator {
+    String getGUID();
+
+    String getGUID(String prefix);
+}
