@@ -1,5 +1,6 @@
 package com.zenrorel.adapters.lifecycle;
 
+import com.zenrorel.adapters.base.response.ABOTBaseResponse;
 import com.zenrorel.adapters.base.response.ABOTResponse;
 
 /**
@@ -39,4 +40,11 @@ public interface I_ABOTAdapter {
 	 * The Priority of the execution of the adapters for lifecycle methods.
 	 */
 	Integer getAdapterPriorityOrder();
+
+	/**
+	 * Provides the count of the messages the adapter received and no step has verified yet.
+	 */
+	default ABOTResponse getTotalUnVerifiedMessages() {
+		return new ABOTBaseResponse(true);
+	}
 }
