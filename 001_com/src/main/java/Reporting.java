@@ -88,7 +88,7 @@ public class Reporting implements Reporter, Formatter, I_ABOTCommonConstants {
 	}
 
 	public void close() {
-		cjsonPlugin.done();
+		cjsonPlugin.close();
 	}
 
 	public void eof() {

@@ -184,7 +184,7 @@ class HeartBeatTask extends Observable implements Runnable {
 
 	public boolean checkInternetConnectivity() {
 		try {
-			URL url = new URL("http://www.google.com/");
+			URL url = new URL(System.getProperty("ABOT.Connectivity.Url", "http://www.google.com/"));
 			URLConnection connection = url.openConnection();
 			connection.connect();
 			

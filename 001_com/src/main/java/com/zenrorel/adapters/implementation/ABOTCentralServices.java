@@ -184,6 +184,8 @@ public class ABOTCentralServices implements I_ABOTCommonConstants {
                     validSignature = SignatureVerification.verifyingSignature();
 
                     if (validSignature != 0) {
+                        adapterInfoCollectionErrorMsg.setFaultDetails("INVALID_LICENSE",
+                                "ABot signature verification failed (" + validSignature + "); Please update signature file");
                         return adapterInfoCollectionErrorMsg;
                     }
                     break;

@@ -9,6 +9,7 @@ import com.zenrorel.adapters.lifecycle.I_ABOTAdapter;
 import com.zenrorel.adapters.ott.device.DummyPlayer;
 import com.zenrorel.adapters.ott.interf.I_ErrorEventMessageReader;
 import com.zenrorel.adapters.ott.interf.I_SessionManager;
+import com.zenrorel.adapters.ott.interf.I_WebFaultMessageCodes;
 import com.zenrorel.adapters.ott.reader.ErrorEventMessageReader;
 import com.zenrorel.adapters.ott.session.Session;
 import com.zenrorel.adapters.ott.session.manager.SessionManager;
@@ -21,7 +22,6 @@ import com.zenrorel.adapters.web.base.data.WebMessage;
 import com.zenrorel.adapters.web.interf.I_ErrorMessageReader;
 import com.zenrorel.adapters.web.interf.I_WebClientService;
 import com.zenrorel.adapters.web.interf.I_WebContants;
-import com.zenrorel.adapters.web.interf.I_WebFaultMessageCodes;
 import com.zenrorel.adapters.web.interf.I_XMLReader;
 import com.zenrorel.adapters.web.rabbitmq.Daemon;
 import com.zenrorel.adapters.web.rabbitmq.DaemonFactory;
@@ -793,9 +793,9 @@ public class WebClientAdapter extends DefaultHandler implements I_ABOTAdapter, I
 			if (null != session) {
 				WebDriver driver = session.getDriver();
 				driver.quit();
+				// the quit driver has no window left for purge() to log: only drop the session
+				sessionManager.removeCurrentSession();
 			}
-
-			sessionManager.purge();
 		}
 		else if(isMobileDone) {
 			Session session = sessionManager.getCurrentSession();
@@ -803,9 +803,9 @@ public class WebClientAdapter extends DefaultHandler implements I_ABOTAdapter, I
 			if (null != session) {
 				WebDriver driver = session.getDriver();
 				driver.quit();
+				// the quit driver has no window left for purge() to log: only drop the session
+				sessionManager.removeCurrentSession();
 			}
-
-			sessionManager.purge();
 		}
 		
 		abotBaseCache.addKeyAndValue("END_WEB", true);

@@ -1,6 +1,6 @@
 package com.zenrorel.adapters.mobile.interf;
 
-import com.zenrorel.adapters.mobile.util.xml.error.ErrorMessage;
+import com.zenrorel.adapters.ott.util.xml.error.ErrorMessage;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package com.zenrorel.adapters.mobile.interf;
 
 import com.zenrorel.adapters.mobile.application.worker.Worker;
-import com.zenrorel.adapters.mobile.base.data.DataAttribute;
+import com.zenrorel.adapters.ott.base.data.DataAttribute;
 import com.zenrorel.adapters.mobile.response.ResponseMessage;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.zenrorel.adapters.mobile.interf;
 
 import com.zenrorel.adapters.mobile.application.data.ValidationElement;
-import com.zenrorel.adapters.mobile.application.dictionary.Pld;
-import com.zenrorel.adapters.mobile.base.data.DataAttribute;
+import com.zenrorel.adapters.web.application.dictionary.Pld;
+import com.zenrorel.adapters.ott.base.data.DataAttribute;
 import com.zenrorel.adapters.mobile.response.ResponseMessage;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.zenrorel.adapters.mobile.interf;
 
 import com.zenrorel.adapters.mobile.application.Application;
 import com.zenrorel.adapters.mobile.application.data.PageElement;
-import com.zenrorel.adapters.mobile.base.data.WebMessage;
+import com.zenrorel.adapters.web.base.data.WebMessage;
 
 import java.io.InputStream;
 import java.util.List;

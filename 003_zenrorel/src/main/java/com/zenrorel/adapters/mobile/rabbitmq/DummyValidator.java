@@ -3,7 +3,7 @@ package com.zenrorel.adapters.mobile.rabbitmq;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.DeliverCallback;
 import com.rabbitmq.client.Delivery;
-import com.zenrorel.adapters.mobile.application.dictionary.Pld;
+import com.zenrorel.adapters.web.application.dictionary.Pld;
 import com.zenrorel.adapters.mobile.application.validator.Validator;
 import com.zenrorel.adapters.mobile.application.worker.Worker;
 import com.zenrorel.adapters.mobile.response.ResponseMessage;

@@ -1,7 +1,7 @@
 package com.zenrorel.adapters.mobile.utilities;
 
 import com.zenrorel.adapters.base.exception.I_ABOTBaseFaultCodeString;
-import com.zenrorel.adapters.mobile.base.data.DataAttribute;
+import com.zenrorel.adapters.ott.base.data.DataAttribute;
 import com.zenrorel.adapters.mobile.interf.I_WebContants;
 import com.zenrorel.adapters.ott.reader.MessageReader;
 

@@ -4,8 +4,9 @@ import java.util.function.Function;
 
 import org.openqa.selenium.By;
 import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
 
-class CustomFunction implements Function {
+class CustomFunction implements Function<WebDriver, WebElement> {
 
 	private String elementType = null;
 	private WebDriver driver = null;
@@ -18,7 +19,7 @@ class CustomFunction implements Function {
 	}
 
 	// Looks up the element by the configured locator type; unknown types yield null
-	public Object apply(Object t) {
+	public WebElement apply(WebDriver t) {
 		if (elementType.equalsIgnoreCase("id")) {
 			return driver.findElement(By.id(this.element));
 		} else if (elementType.equalsIgnoreCase("class")) {

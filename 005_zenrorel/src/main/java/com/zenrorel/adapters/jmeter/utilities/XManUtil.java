@@ -1,7 +1,8 @@
 package com.zenrorel.adapters.jmeter.utilities;
 
 import com.zenrorel.adapters.jmeter.base.data.XMLDocument;
-import com.zenrorel.adapters.jmeter.interf.I_GuidGenerator;
+import com.zenrorel.adapters.web.interf.I_GuidGenerator;
+import com.zenrorel.adapters.web.utilities.GuidGenerator;
 import com.zenrorel.adapters.jmeter.interf.I_XManUtil;
 import com.zenrorel.adapters.jmeter.response.XManResponse;
 

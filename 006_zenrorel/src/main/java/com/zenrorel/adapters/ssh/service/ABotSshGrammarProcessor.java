@@ -356,7 +356,7 @@ public class ABotSshGrammarProcessor {
 		ABOTResponse abotResponse = new ABOTBaseResponse(true);
 		try {
 			ABOTLOGGER.debug("Executing SSH command :{} on handler :{} on shell :{}.", command, handler, nameOfShell);
-			processSshCommandHandler(handler, nameOfShell, false, command);
+			processSshCommandHandler(handler, nameOfShell, true, command);
 			return abotResponse;
 			
 		} catch (Throwable e) {

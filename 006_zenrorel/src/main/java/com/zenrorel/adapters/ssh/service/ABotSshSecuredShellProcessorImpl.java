@@ -187,25 +187,6 @@ public class ABotSshSecuredShellProcessorImpl implements I_ABotSshSecureShell {
             channelExec.connect();
             int index = 0;
             String line; 
-            ABOTLOGGER.trace("Current value of ChannelExec Exit status is: {} " , 
-            		   							channelExec.getExitStatus());
-            if (channelExec.getExitStatus() > 0) {
-	            BufferedReader errBufferedReader = new BufferedReader(new InputStreamReader(errorInputStream));
-	            while ((line = errBufferedReader.readLine()) != null) {
-	                ABOTLOGGER.trace("Line by line ERROR Response from command execution :: {} : {}",
-	                		++index,
-	                		line);
-	                   response.append(line);
-	                   response.append("\n");	               
-	            }	           
-	            if (!StringUtils.isBlank(response.toString().trim())) {
-	            	ABOTLOGGER.trace("response.toString is: '{}' " , response.toString().trim());
-	            	abotResponse.setMessage(response.toString().trim());
-	            	abotResponse.setSuccess(false);
-	            	return abotResponse;
-	            }
-            }
-           
             BufferedReader bufferedReader = new BufferedReader(
                 new InputStreamReader(inputStream));
             while ((line = bufferedReader.readLine()) != null) {
@@ -215,6 +196,28 @@ public class ABotSshSecuredShellProcessorImpl implements I_ABotSshSecureShell {
                    response.append(line);
                    response.append("\n");
                }
+            while (!channelExec.isClosed()) {
+            	Thread.sleep(10); // the exit status is known once the channel is closed
+            }
+            ABOTLOGGER.trace("Current value of ChannelExec Exit status is: {} " , 
+            		   							channelExec.getExitStatus());
+            if (channelExec.getExitStatus() > 0) {
+	            StringBuilder errResponse = new StringBuilder();
+	            BufferedReader errBufferedReader = new BufferedReader(new InputStreamReader(errorInputStream));
+	            while ((line = errBufferedReader.readLine()) != null) {
+	                ABOTLOGGER.trace("Line by line ERROR Response from command execution :: {} : {}",
+	                		++index,
+	                		line);
+	                   errResponse.append(line);
+	                   errResponse.append("\n");	               
+	            }	           
+	            if (!StringUtils.isBlank(errResponse.toString().trim())) {
+	            	ABOTLOGGER.trace("response.toString is: '{}' " , errResponse.toString().trim());
+	            	abotResponse.setMessage(errResponse.toString().trim());
+	            	abotResponse.setSuccess(false);
+	            	return abotResponse;
+	            }
+            }
             abotResponse.setSuccess(true);
             abotResponse.setSshConnectionResponse(response.toString().trim());
         } catch (Exception ex) {

@@ -205,6 +205,7 @@ public class SshChannelFactory implements I_SshChannelFactory,I_ABotSshConstants
     @Override
     public ABOTResponse initializeService() {
         ABOTLOGGER.debug("Initialize Adapter : SECUREDSHELL_SESSION_POOL");
+        killRequest = false;
         return new ABotSshChannelFactoryResponse(true);
     }
 
@@ -313,7 +314,7 @@ public class SshChannelFactory implements I_SshChannelFactory,I_ABotSshConstants
                 }
 
                 if(null != channelSessionPair.getSshSession()) {
-                    channelSessionPair.getSshSession().getReleasedChannelCounter();
+                    channelSessionPair.getSshSession().releaseChannelCounter();
                 }
                 ABOTLOGGER.debug("Going to remove the channel from channelSession map for the key : "+ channelSessionEntry.getKey());
                 channelPool.remove(channelSessionEntry.getKey());

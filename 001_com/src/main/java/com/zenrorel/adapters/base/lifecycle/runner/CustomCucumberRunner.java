@@ -306,10 +306,10 @@ public class CustomCucumberRunner extends ParentRunner<FeatureRunner> implements
 		for (String plugin : plugins) {
 			if (plugin.startsWith("Reporting:") || plugin.startsWith("SITEReporting:") || plugin.startsWith("AutomationReporting:")) {
 				if (!isBCMReportingExist) {
-					if (plugin.split(":")[1] != null && plugin.split(":")[1].trim().length() > 0) {
-						jsonReportPath = plugin.split(":")[1];
+					if (plugin.split(":", 2)[1] != null && plugin.split(":", 2)[1].trim().length() > 0) {
+						jsonReportPath = plugin.split(":", 2)[1];
 					} else {
-						if (autoOptions.suitename() != null && autoOptions.suitename().trim().isEmpty()) {
+						if (autoOptions.suitename() != null && !autoOptions.suitename().trim().isEmpty()) {
 							if (autoOptions.instancename() != null && !autoOptions.instancename().trim().isEmpty()) {
 								jsonReportPath = jsonPath + autoOptions.suitename() + "_" + autoOptions.instancename() + ".json";
 							} else {
@@ -322,14 +322,14 @@ public class CustomCucumberRunner extends ParentRunner<FeatureRunner> implements
 					isBCMReportingExist = true;
 				} else {
 					args.add("--plugin");
-					args.add("plugin");
+					args.add(plugin);
 				}
 			} else if (plugin.startsWith("json:")) {
 				if (!isBCMReportingExist) {
-					if (plugin.split(":")[1] != null && plugin.split(":")[1].trim().length() > 0) {
-						jsonReportPath = plugin.split(":")[1];
+					if (plugin.split(":", 2)[1] != null && plugin.split(":", 2)[1].trim().length() > 0) {
+						jsonReportPath = plugin.split(":", 2)[1];
 					} else {
-						if (autoOptions.suitename() != null && autoOptions.suitename().trim().isEmpty()) {
+						if (autoOptions.suitename() != null && !autoOptions.suitename().trim().isEmpty()) {
 							if (autoOptions.instancename() != null && !autoOptions.instancename().trim().isEmpty()) {
 								jsonReportPath = jsonPath + autoOptions.suitename() + "_" + autoOptions.instancename() + ".json";
 							} else {
@@ -342,14 +342,12 @@ public class CustomCucumberRunner extends ParentRunner<FeatureRunner> implements
 					isBCMReportingExist = true;
 				} else {
 					LOGGER.warn("Reporting: already added. Hence ignoring JSON reporting!!");
-					args.add("--plugin");
-					args.add("plugin");
 				}
 			} else if (plugin.startsWith("html:")) {
 				LOGGER.warn("Reporting: already added. Hence ignoring JSON reporting!!");
 			} else {
 				args.add("--plugin");
-				args.add("plugin");
+				args.add(plugin);
 			}
 		}
 		if (!isBCMReportingExist) {

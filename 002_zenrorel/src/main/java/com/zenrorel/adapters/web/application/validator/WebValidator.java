@@ -2,13 +2,13 @@ package com.zenrorel.adapters.web.application.validator;
 
 import com.zenrorel.adapters.base.cache.ABOTBaseCache;
 import com.zenrorel.adapters.ott.interf.I_OTTContants;
+import com.zenrorel.adapters.ott.interf.I_WebFaultMessageCodes;
 import com.zenrorel.adapters.ott.response.ResponseMessage;
 import com.zenrorel.adapters.web.application.data.Locator;
 import com.zenrorel.adapters.web.application.data.ValidationElement;
 import com.zenrorel.adapters.web.application.dictionary.Pld;
 import com.zenrorel.adapters.web.base.data.DataAttribute;
 import com.zenrorel.adapters.web.interf.I_WebContants;
-import com.zenrorel.adapters.web.interf.I_WebFaultMessageCodes;
 import com.zenrorel.adapters.web.utilities.Utility;
 
 import java.io.BufferedInputStream;

@@ -6,6 +6,7 @@ import com.zenrorel.adapters.config.ABotConfigurationPropertiesExtractor;
 import com.zenrorel.adapters.implementation.ABotCommonGrammarsProcessor;
 import com.zenrorel.adapters.ott.device.WebVideoPlayer;
 import com.zenrorel.adapters.ott.interf.I_SessionManager;
+import com.zenrorel.adapters.ott.interf.I_WebFaultMessageCodes;
 import com.zenrorel.adapters.ott.session.Session;
 import com.zenrorel.adapters.ott.session.manager.SessionManager;
 import com.zenrorel.adapters.web.app.builder.ApplicationBuilder;
@@ -19,7 +20,6 @@ import com.zenrorel.adapters.web.base.data.DataAttribute;
 import com.zenrorel.adapters.web.base.data.WebMessage;
 import com.zenrorel.adapters.web.client.WebClientAdapter;
 import com.zenrorel.adapters.web.interf.I_WebClientService;
-import com.zenrorel.adapters.web.interf.I_WebFaultMessageCodes;
 import com.zenrorel.adapters.web.interf.I_XMLReader;
 import com.zenrorel.adapters.web.response.ResponseMessage;
 

@@ -5,14 +5,14 @@ import com.zenrorel.adapters.base.cache.I_ABOTBaseCache;
 import com.zenrorel.adapters.base.response.ABOTBaseResponseResultExistAttr;
 import com.zenrorel.adapters.base.response.ABOTResponse;
 import com.zenrorel.adapters.mobile.application.Application;
-import com.zenrorel.adapters.mobile.application.data.Locator;
+import com.zenrorel.adapters.web.application.data.Locator;
 import com.zenrorel.adapters.mobile.application.data.PageElement;
-import com.zenrorel.adapters.mobile.application.dictionary.Pld;
+import com.zenrorel.adapters.web.application.dictionary.Pld;
 import com.zenrorel.adapters.mobile.application.validator.Validator;
 import com.zenrorel.adapters.mobile.device.WaitOnElement;
 import com.zenrorel.adapters.mobile.interf.I_GuidGenerator;
 import com.zenrorel.adapters.mobile.interf.I_MobileClientService;
-import com.zenrorel.adapters.mobile.interf.I_WebFaultMessageCodes;
+import com.zenrorel.adapters.ott.interf.I_WebFaultMessageCodes;
 import com.zenrorel.adapters.mobile.service.client.ClientServiceImpl;
 import com.zenrorel.adapters.mobile.utilities.GuidGenerator;
 import com.zenrorel.adapters.mobile.utilities.appium.WebLogReader;
@@ -128,7 +128,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 		setPlatFormVersion(platformVersionValue);
 		setDeviceName(deviceName);
 		setPlatformNameValue(platformNameValue);
-		setPageElement(application);
+		setPageElement(application + appVersion);
 		setCapabilities();
 		setGuid(guidGenerator.getGUID("I"));
 		

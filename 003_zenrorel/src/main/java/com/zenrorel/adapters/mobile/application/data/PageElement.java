@@ -1,6 +1,6 @@
 package com.zenrorel.adapters.mobile.application.data;
 
-import com.zenrorel.adapters.mobile.application.dictionary.Pld;
+import com.zenrorel.adapters.web.application.dictionary.Pld;
 
 import java.io.Serializable;
 import java.util.ArrayList;

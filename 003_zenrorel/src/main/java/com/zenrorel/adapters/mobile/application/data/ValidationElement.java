@@ -1,5 +1,7 @@
 package com.zenrorel.adapters.mobile.application.data;
 
+import com.zenrorel.adapters.web.application.data.Locator;
+
 public class ValidationElement {
 	
 	private int order;

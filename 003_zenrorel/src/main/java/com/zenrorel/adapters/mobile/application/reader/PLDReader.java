@@ -1,11 +1,11 @@
 package com.zenrorel.adapters.mobile.application.reader;
 
 import com.zenrorel.adapters.mobile.application.Application;
-import com.zenrorel.adapters.mobile.application.data.Locator;
+import com.zenrorel.adapters.web.application.data.Locator;
 import com.zenrorel.adapters.mobile.application.data.PageElement;
 import com.zenrorel.adapters.mobile.application.data.ValidationElement;
-import com.zenrorel.adapters.mobile.application.dictionary.Pld;
-import com.zenrorel.adapters.mobile.base.data.WebMessage;
+import com.zenrorel.adapters.web.application.dictionary.Pld;
+import com.zenrorel.adapters.web.base.data.WebMessage;
 import com.zenrorel.adapters.mobile.interf.I_WebContants;
 import com.zenrorel.adapters.mobile.interf.I_XMLReader;
 

@@ -3,7 +3,7 @@ package com.zenrorel.adapters.mobile.application.reader;
 import com.zenrorel.adapters.mobile.application.Application;
 import com.zenrorel.adapters.mobile.application.data.PageElement;
 import com.zenrorel.adapters.mobile.application.dictionary.Wad;
-import com.zenrorel.adapters.mobile.base.data.WebMessage;
+import com.zenrorel.adapters.web.base.data.WebMessage;
 import com.zenrorel.adapters.mobile.interf.I_WebContants;
 import com.zenrorel.adapters.mobile.interf.I_XMLReader;
 

@@ -1,12 +1,12 @@
 package com.zenrorel.adapters.mobile.application.validator;
 
 import com.zenrorel.adapters.base.cache.ABOTBaseCache;
-import com.zenrorel.adapters.mobile.application.data.Locator;
+import com.zenrorel.adapters.web.application.data.Locator;
 import com.zenrorel.adapters.mobile.application.data.ValidationElement;
-import com.zenrorel.adapters.mobile.application.dictionary.Pld;
-import com.zenrorel.adapters.mobile.base.data.DataAttribute;
+import com.zenrorel.adapters.web.application.dictionary.Pld;
+import com.zenrorel.adapters.ott.base.data.DataAttribute;
 import com.zenrorel.adapters.mobile.interf.I_WebContants;
-import com.zenrorel.adapters.mobile.interf.I_WebFaultMessageCodes;
+import com.zenrorel.adapters.ott.interf.I_WebFaultMessageCodes;
 import com.zenrorel.adapters.mobile.response.ResponseMessage;
 
 import java.io.BufferedInputStream;

@@ -2,7 +2,7 @@ package com.zenrorel.adapters.mobile.application.worker;
 
 import com.zenrorel.adapters.mobile.application.Application;
 import com.zenrorel.adapters.mobile.application.data.PageElement;
-import com.zenrorel.adapters.mobile.application.dictionary.Pld;
+import com.zenrorel.adapters.web.application.dictionary.Pld;
 
 import org.openqa.selenium.WebDriver;
 

@@ -9,11 +9,11 @@ import com.zenrorel.adapters.mobile.application.Application;
 import com.zenrorel.adapters.mobile.application.reader.PLDReader;
 import com.zenrorel.adapters.mobile.application.reader.TestDataReader;
 import com.zenrorel.adapters.mobile.application.worker.Worker;
-import com.zenrorel.adapters.mobile.base.data.DataAttribute;
-import com.zenrorel.adapters.mobile.base.data.WebMessage;
+import com.zenrorel.adapters.ott.base.data.DataAttribute;
+import com.zenrorel.adapters.web.base.data.WebMessage;
 import com.zenrorel.adapters.mobile.client.MClientAdapter;
 import com.zenrorel.adapters.mobile.interf.I_MobileClientService;
-import com.zenrorel.adapters.mobile.interf.I_WebFaultMessageCodes;
+import com.zenrorel.adapters.ott.interf.I_WebFaultMessageCodes;
 import com.zenrorel.adapters.mobile.interf.I_XMLReader;
 import com.zenrorel.adapters.mobile.utilities.appium.TokenUpdater;
 import com.zenrorel.adapters.mobile.utilities.appium.WebUtil;
@@ -268,6 +268,9 @@ public class ClientServiceImpl extends MClientAdapter implements I_MobileClientS
 			LOGGER.error("Failed to load the media kind application");
 			errorMessageReader.setError(conResponse, "ERROR_LOADING_APPLICATION", "MediaKind");
 			return conResponse;
+		}
+		if (null == session) {
+			sessionManager.addSession(new Session(deviceName, driver));
 		}
 
 		if (null == executor) {

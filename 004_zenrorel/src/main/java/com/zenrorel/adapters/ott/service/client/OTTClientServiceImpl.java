@@ -21,6 +21,7 @@ import com.zenrorel.adapters.ott.util.xml.error.ErrorMessage;
 
 import cucumber.api.Scenario;
 
+import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -291,6 +292,10 @@ public class OTTClientServiceImpl extends OTTClientAdapter implements I_OTTClien
 		try
 		{
 			fileName = featureMap.get(featureNameByTag).getDataFilePath();
+			// FeatureCollector keeps the path relative to the suite's test case path
+			String testCasePath = (String) abotBaseCache.getValueForKey("SITE_CURRENT_SUITE_JUNIT_TEST_CASE_PATH");
+			if (null != testCasePath && !testCasePath.endsWith(".feature"))
+				fileName = testCasePath + File.separator + fileName;
 		}
 		catch(Exception e)
 		{

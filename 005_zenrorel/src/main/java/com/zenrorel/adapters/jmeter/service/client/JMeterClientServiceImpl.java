@@ -15,7 +15,7 @@ import com.zenrorel.adapters.jmeter.interf.I_XMLReader;
 import com.zenrorel.adapters.jmeter.interf.I_XManUtil;
 import com.zenrorel.adapters.jmeter.response.ResponseMessage;
 import com.zenrorel.adapters.jmeter.response.XManResponse;
-import com.zenrorel.adapters.jmeter.utilities.ProcessExecutor;
+import com.zenrorel.adapters.mobile.utilities.appium.ProcessExecutor;
 import com.zenrorel.adapters.jmeter.utilities.XManUtil;
 import com.zenrorel.adapters.ssh.service.ABotSshConnection;
 import com.zenrorel.adapters.ssh.service.I_ABotSshAdapter;
@@ -163,6 +163,7 @@ public class JMeterClientServiceImpl extends JMeterClientAdapter implements I_JM
 		{
 			response.setSuccess(false);
 			response.setMessage("Error occurred while executing jmeter command: \n" + processExecutor.getErrorString());
+			response.setResult(null);
 			return response;
 		}
 		
@@ -250,6 +251,7 @@ public class JMeterClientServiceImpl extends JMeterClientAdapter implements I_JM
 		{
 			response.setSuccess(false);
 			response.setMessage("Error occurred while executing jmeter command: \n" + processExecutor.getErrorString());
+			response.setResult(null);
 			return response;
 		}
 		

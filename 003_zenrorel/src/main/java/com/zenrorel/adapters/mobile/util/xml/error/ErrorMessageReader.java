@@ -3,6 +3,7 @@ package com.zenrorel.adapters.mobile.util.xml.error;
 import com.zenrorel.adapters.config.ABotConfigurationPropertiesExtractor;
 import com.zenrorel.adapters.mobile.interf.I_ErrorMessageReader;
 import com.zenrorel.adapters.mobile.interf.I_WebContants;
+import com.zenrorel.adapters.ott.util.xml.error.ErrorMessage;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,0 +1,4 @@
+Feature: Grammar second
+
+  Scenario: One unknown step
+    Given I do an unknown core step two

@@ -1,0 +1,5 @@
+@core
+Feature: Runner core only
+
+  Scenario: Selected by one tag
+    Given I say hello

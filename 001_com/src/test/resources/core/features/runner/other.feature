@@ -1,0 +1,5 @@
+@other
+Feature: Runner other
+
+  Scenario: Selected by the other tag
+    Given I say hello

@@ -1,0 +1,7 @@
+package com.zenrorel.adapters.ott.session.log;
+
+/**
+ * A client log instance kept by the CommonLogManager.
+ */
+public class LogInstance {
+}

@@ -1,0 +1,7 @@
+package com.zenrorel.adapters.ssh.data;
+
+/**
+ * Constants of the SSH adapter.
+ */
+public interface I_ABotSshConstants {
+}
