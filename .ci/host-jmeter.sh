@@ -14,7 +14,7 @@ if [ ! -f "$JMETER_HOME/bin/ApacheJMeter.jar" ]; then
 	rm -rf "$JMETER_HOME"
 	mkdir -p "$JMETER_HOME/lib/ext" "$JMETER_HOME/lib/junit"
 	# bin/: jmeter.properties, saveservice.properties, log4j2.xml, ... as ApacheJMeter_config ships them
-	(cd "$JMETER_HOME" && unzip -q -o "$jars/ApacheJMeter_config-$VERSION.jar" 'bin/*')
+	(cd "$JMETER_HOME" && jar xf "$jars/ApacheJMeter_config-$VERSION.jar" bin)
 	mv "$jars/ApacheJMeter-$VERSION.jar" "$JMETER_HOME/bin/ApacheJMeter.jar"
 	rm "$jars/ApacheJMeter_config-$VERSION.jar"
 	# JMeter's own components go to lib/ext (where it searches for test elements), the libraries to lib/

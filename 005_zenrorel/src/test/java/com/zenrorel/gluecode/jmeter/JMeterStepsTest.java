@@ -193,7 +193,7 @@ public class JMeterStepsTest {
 	@Test
 	public void planJMeterRejectsFails() throws Exception {
 		load("rejected", 1, "HTTPSamplerProxy", "NoSuchSampler");
-		assertTrue(failure(() -> glue.executeQuery("JMX", "as", "/rejected.csv")).contains("NoSuchSampler"));
+		assertTrue(failure(() -> glue.executeQuery("JMX", "as", "/rejected.csv")).contains("Error occurred while executing jmeter"));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 import com.zenrorel.adapters.base.response.ABOTResponse;
+import com.zenrorel.adapters.web.rabbitmq.Daemon;
 
 import java.io.IOException;
 import java.net.ConnectException;

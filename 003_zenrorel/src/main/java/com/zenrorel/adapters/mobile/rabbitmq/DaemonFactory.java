@@ -3,6 +3,8 @@ package com.zenrorel.adapters.mobile.rabbitmq;
 import com.rabbitmq.client.Connection;
 import com.zenrorel.adapters.base.response.ABOTResponse;
 import com.zenrorel.adapters.config.ABotConfigurationPropertiesExtractor;
+import com.zenrorel.adapters.web.rabbitmq.Daemon;
+import com.zenrorel.adapters.web.rabbitmq.DaemonType;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,6 +8,8 @@ import com.zenrorel.adapters.mobile.application.validator.Validator;
 import com.zenrorel.adapters.mobile.application.worker.Worker;
 import com.zenrorel.adapters.mobile.response.ResponseMessage;
 import com.zenrorel.adapters.mobile.service.client.ClientServiceImpl;
+import com.zenrorel.adapters.web.rabbitmq.Daemon;
+import com.zenrorel.adapters.web.rabbitmq.DaemonType;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -1,5 +1,6 @@
 package com.zenrorel.adapters.mobile.rabbitmq;
 
+import com.zenrorel.adapters.web.rabbitmq.Daemon;
 import java.io.IOException;
 
 public interface IRabbitMQ {

@@ -1,6 +1,7 @@
 package com.zenrorel.adapters.mobile.rabbitmq;
 
 import com.rabbitmq.client.Channel;
+import com.zenrorel.adapters.web.rabbitmq.Daemon;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

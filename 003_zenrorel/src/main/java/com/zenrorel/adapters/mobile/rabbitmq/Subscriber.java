@@ -1,5 +1,7 @@
 package com.zenrorel.adapters.mobile.rabbitmq;
 
+import com.zenrorel.adapters.web.rabbitmq.Daemon;
+
 /**
  * This is an abstract class to be implemented by a agent to listen to RabittMQ
  * messages.

@@ -74,7 +74,7 @@ public class CommonStepsTest {
 		String atTheEnd = output(steps.getJSONObject(6));
 		assertTrue(atTheEnd, atTheEnd.contains("Below steps are executed as 'Customized Resource Cleaning' steps"));
 		assertTrue(atTheEnd.contains("I am printing:teardown step"));
-		assertTrue(printed.indexOf("Value getting printed is: teardown step") > printed.indexOf("Calling Hello"));
+		assertTrue(printed.indexOf("Value getting printed is: teardown step") > printed.lastIndexOf("Calling Hello"));
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package com.zenrorel.adapters.mobile.service.client;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.DeliverCallback;
 import com.rabbitmq.client.Delivery;
-import com.zenrorel.adapters.mobile.rabbitmq.Daemon;
+import com.zenrorel.adapters.web.rabbitmq.Daemon;
 import com.zenrorel.adapters.mobile.rabbitmq.Message;
 import com.zenrorel.adapters.mobile.rabbitmq.RabbitMQImpl;
 import com.zenrorel.adapters.mobile.rabbitmq.Subscriber;
