@@ -34,5 +34,5 @@ exec java \${JVM_ARGS:-} -jar "$JMETER_HOME/bin/ApacheJMeter.jar" "\$@"
 EOF
 chmod +x "$JMETER_HOME/bin/jmeter"
 ln -sf "$JMETER_HOME/bin/jmeter" /usr/local/bin/jmeter
-jmeter --version >/dev/null
+(cd "$JMETER_HOME" && jmeter --version >/dev/null)
 echo "JMeter $VERSION at $JMETER_HOME, command: $(command -v jmeter)"
