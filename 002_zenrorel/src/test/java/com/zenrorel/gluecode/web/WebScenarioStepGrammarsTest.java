@@ -92,8 +92,7 @@ public class WebScenarioStepGrammarsTest {
 	@Test
 	public void job2_pageOpensAndAPageNotInTheDictionaryFails() {
 		assertStepFails("INVALID_PAGE_DEFINITION(1058)", () -> web.openWebPage("Missing"));
-		driver().quit(); // the failed step closed the page's window: the scenario starts again
-		web.configureWebApplication("DemoPlayer");
+		web.configureWebApplication("DemoPlayer"); // the failed step closed the page's window: start again
 		web.openWebPage("Player");
 		assertEquals("Demo Player", driver().getTitle());
 	}

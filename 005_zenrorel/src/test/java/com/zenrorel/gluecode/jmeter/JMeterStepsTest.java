@@ -128,7 +128,11 @@ public class JMeterStepsTest {
 		return DataTable.create(rows).asList(DataAttribute.class);
 	}
 
-	private static String failure(Runnable step) {
+	private interface Step {
+		void run() throws Exception;
+	}
+
+	private static String failure(Step step) throws Exception {
 		try {
 			step.run();
 		} catch (AssertionError expected) {
@@ -140,6 +144,7 @@ public class JMeterStepsTest {
 
 	@Test
 	public void referredMessageIdGivesTheTableValues() throws Exception {
+		// paths below are relative to user.dir, target/abot-run (see the pom)
 		String testData = (String) ProcessAdapterSpecificTestData.getAdapterSpecificTestDataAsString(
 				"../test-classes/jmeter/testdata.xml", "JMETER").getResult();
 		assertTrue(adapter.loadTestDataFromFile(testData).isSuccess());
@@ -162,13 +167,7 @@ public class JMeterStepsTest {
 	@Test
 	public void planMissingOrWithoutResultsTreeFails() throws Exception {
 		assertTrue(failure(() -> glue.loadInput("input", "/plans/missing.jmx")).contains("not present"));
-		assertTrue(failure(() -> {
-			try {
-				load("nocollector", 1, "ResultCollector", "Summariser");
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		}).contains("Error occurred while modifying"));
+		assertTrue(failure(() -> load("nocollector", 1, "ResultCollector", "Summariser")).contains("Error occurred while modifying"));
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import com.zenrorel.adapters.base.cache.I_ABOTBaseCache;
 import com.zenrorel.adapters.base.response.ABOTResponse;
 import com.zenrorel.adapters.ott.base.data.DataAttribute;
 import com.zenrorel.adapters.ott.device.WebVideoPlayer;
-import com.zenrorel.adapters.ott.interf.I_SessionManager;
 import com.zenrorel.adapters.ott.response.ResponseMessage;
 import com.zenrorel.adapters.ott.session.Session;
 import com.zenrorel.adapters.ott.session.manager.SessionManager;
@@ -20,6 +19,7 @@ import com.zenrorel.adapters.web.utilities.GuidGenerator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -40,7 +40,7 @@ public class WMCRefApp extends WebVideoPlayer {
 	private static final String PLAYER_STATE = "Current State";
 
 	private I_ABOTBaseCache abotBaseCache = ABOTBaseCache.getInstance();
-	private I_SessionManager sessionManager = SessionManager.getInstance();
+	private SessionManager sessionManager = SessionManager.getInstance();
 	private I_GuidGenerator guidGenerator = GuidGenerator.getInstance();
 
 	private String deviceName;
@@ -57,13 +57,20 @@ public class WMCRefApp extends WebVideoPlayer {
 	}
 
 	/**
-	 * Starts the configured browser (chrome when none is configured) and adds its
-	 * session to the session manager.
+	 * Takes the browser of the current session, back on its first window (the page windows
+	 * of the last scenario are closed), else starts the configured browser (chrome when none
+	 * is configured) and adds its session to the session manager.
 	 */
 	@Override
 	public ABOTResponse configureWebApp(String configDriverName, String webApplicationName) {
 		ResponseMessage response = new ResponseMessage(true);
 		this.applicationName = webApplicationName;
+		Stack<Session> sessions = sessionManager.getSessions();
+		if (null != sessions && !sessions.isEmpty()) {
+			driver = sessions.peek().getDriver();
+			driver.switchTo().window(driver.getWindowHandles().iterator().next());
+			return response;
+		}
 		try {
 			if (null == configDriverName) {
 				LOGGER.warn("Configuration level driver not set using default driver \"Chrome\"");
