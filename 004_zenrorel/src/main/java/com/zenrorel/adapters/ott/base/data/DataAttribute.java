@@ -1,18 +1,10 @@
 package com.zenrorel.adapters.ott.base.data;
 
+import com.zenrorel.adapters.base.data.ABOTBaseParameterValues;
+
 /**
- * One row of a step's data table with the header | parameter | value |.
+ * One row of a step's data table with the header | parameter | value |: the core's row,
+ * under the name the OTT part's code uses.
  */
-public class DataAttribute {
-
-	private String parameter;
-	private String value;
-
-	public String getParameter() {
-		return parameter;
-	}
-
-	public String getValue() {
-		return value;
-	}
+public class DataAttribute extends ABOTBaseParameterValues {
 }

@@ -1,25 +1,12 @@
 package com.zenrorel.adapters.jmeter.base.data;
 
 /**
- * One message item (dob) of a message (data) in the test data: its name, id and text.
+ * One message item (dob) of a message (data) in the test data: the web part's message item,
+ * under the name the JMeter part's code uses.
  */
-public class WebMessage {
-
-	private String name;
-	private String id;
-	private String messageItem;
+public class WebMessage extends com.zenrorel.adapters.web.base.data.WebMessage {
 
 	public WebMessage(String name, String id, String messageItem) {
-		this.name = name;
-		this.id = id;
-		this.messageItem = messageItem;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getMessageItem() {
-		return messageItem;
+		super(name, id, messageItem);
 	}
 }
