@@ -1,11 +1,17 @@
 package com.zenrorel.adapters;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.zenrorel.adapters.base.cache.ABOTBaseCache;
 import com.zenrorel.adapters.base.response.ABOTResponse;
 import com.zenrorel.adapters.implementation.ABOTCentralServices;
 import com.zenrorel.adapters.lifecycle.ABOTAdapterInitializer;
 import com.zenrorel.adapters.lifecycle.I_ABOTAdapter;
+
+import cucumber.api.Scenario;
+
+import java.lang.reflect.Proxy;
 
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -51,5 +57,39 @@ public final class ABotTestSupport {
 		T glue = glueClass.newInstance();
 		glueContext(configFile).getAutowireCapableBeanFactory().autowireBean(glue);
 		return glue;
+	}
+
+	/**
+	 * Caches the running scenario as the hooks do: its id (and name) is the given one, the text the steps
+	 * write to the report is appended to the given buffer.
+	 */
+	public static void cacheScenario(String id, StringBuilder report) {
+		ABOTBaseCache.getInstance().addKeyAndValue("SCENARIO_OF_THE_FEATURE", Proxy.newProxyInstance(
+				Scenario.class.getClassLoader(), new Class<?>[] { Scenario.class }, (proxy, method, args) -> {
+					switch (method.getName()) {
+					case "write":
+						return report.append(args[0]);
+					case "getId":
+					case "getName":
+						return id;
+					case "isFailed":
+						return false;
+					default:
+						return null;
+					}
+				}));
+	}
+
+	/**
+	 * The step must fail with an assertion whose message holds the expected text.
+	 */
+	public static void assertStepFails(String expected, Runnable step) {
+		try {
+			step.run();
+		} catch (AssertionError e) {
+			assertTrue(e.getMessage(), e.getMessage().contains(expected));
+			return;
+		}
+		fail("step passed");
 	}
 }

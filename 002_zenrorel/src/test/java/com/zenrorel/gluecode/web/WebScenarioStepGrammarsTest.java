@@ -1,8 +1,8 @@
 package com.zenrorel.gluecode.web;
 
+import static com.zenrorel.adapters.ABotTestSupport.assertStepFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenrorel.adapters.ABotTestSupport;
@@ -14,14 +14,12 @@ import com.zenrorel.adapters.web.app.device.WMCRefApp;
 import com.zenrorel.gluecode.ott.OTTScenarioStepGrammars;
 
 import cucumber.api.DataTable;
-import cucumber.api.Scenario;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -59,15 +57,7 @@ public class WebScenarioStepGrammarsTest {
 		String config = new File(WebScenarioStepGrammarsTest.class.getResource("/web/ABotConfig.properties").toURI()).getPath();
 		ABotTestSupport.glueContext(config);
 		CACHE.addKeyAndValue("CUSTOM_FEATURE_MAP_READ_END", "DONE");
-		CACHE.addKeyAndValue("SCENARIO_OF_THE_FEATURE", new Scenario() {
-			public Collection<String> getSourceTagNames() { return null; }
-			public String getStatus() { return null; }
-			public boolean isFailed() { return false; }
-			public void embed(byte[] data, String mimeType) { }
-			public void write(String text) { }
-			public String getName() { return "Web"; }
-			public String getId() { return "web"; }
-		});
+		ABotTestSupport.cacheScenario("web", new StringBuilder());
 		web = ABotTestSupport.glue(config, WebScenarioStepGrammars.class);
 		ott = ABotTestSupport.glue(config, OTTScenarioStepGrammars.class);
 		adapter = ABotTestSupport.startAdapter("webClientAdapter");
@@ -136,15 +126,5 @@ public class WebScenarioStepGrammarsTest {
 			raw.add(Arrays.asList(cells[i], cells[i + 1]));
 		}
 		return DataTable.create(raw).asList(DataAttribute.class);
-	}
-
-	private static void assertStepFails(String expected, Runnable step) {
-		try {
-			step.run();
-		} catch (AssertionError e) {
-			assertTrue(e.getMessage(), e.getMessage().contains(expected));
-			return;
-		}
-		fail("step passed");
 	}
 }

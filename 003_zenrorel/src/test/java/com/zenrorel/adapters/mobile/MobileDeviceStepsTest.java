@@ -1,7 +1,7 @@
 package com.zenrorel.adapters.mobile;
 
+import static com.zenrorel.adapters.ABotTestSupport.assertStepFails;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.zenrorel.adapters.ABotTestSupport;
 import com.zenrorel.adapters.base.cache.ABOTBaseCache;
@@ -12,13 +12,10 @@ import com.zenrorel.gluecode.mobile.AppiumScenarioStepGrammars;
 import com.zenrorel.gluecode.ott.OTTScenarioStepGrammars;
 import com.zenrorel.stubs.AppiumStandIn;
 
-import cucumber.api.Scenario;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.Collection;
 import java.util.Properties;
 
 import org.junit.AfterClass;
@@ -49,15 +46,7 @@ public class MobileDeviceStepsTest {
 		config.setProperty("Remote.Devices.Phone1.Port", String.valueOf(appium.getPort()));
 		config.setProperty("Remote.Devices.Phone2.Port", String.valueOf(appium.getPort()));
 		CACHE.addKeyAndValue("CUSTOM_FEATURE_MAP_READ_END", "done");
-		CACHE.addKeyAndValue("SCENARIO_OF_THE_FEATURE", new Scenario() {
-			public Collection<String> getSourceTagNames() { return null; }
-			public String getStatus() { return null; }
-			public boolean isFailed() { return false; }
-			public void embed(byte[] data, String mimeType) { }
-			public void write(String text) { }
-			public String getName() { return "Mobile"; }
-			public String getId() { return "mobile;device"; }
-		});
+		ABotTestSupport.cacheScenario("mobile;device", new StringBuilder());
 		ABotTestSupport.startAdapter("mobileClientService");
 		mobile = ABotTestSupport.glue(CONFIG, AppiumScenarioStepGrammars.class);
 		ott = ABotTestSupport.glue(CONFIG, OTTScenarioStepGrammars.class);
@@ -110,13 +99,4 @@ public class MobileDeviceStepsTest {
 		mobile.stopDriver("Phone1");
 	}
 
-	private static void assertStepFails(String expected, Runnable step) {
-		try {
-			step.run();
-		} catch (AssertionError failed) {
-			assertTrue(failed.getMessage(), failed.getMessage().contains(expected));
-			return;
-		}
-		fail("step passed; expected " + expected);
-	}
 }

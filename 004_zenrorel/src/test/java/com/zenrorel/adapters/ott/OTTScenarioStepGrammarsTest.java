@@ -1,8 +1,8 @@
 package com.zenrorel.adapters.ott;
 
+import static com.zenrorel.adapters.ABotTestSupport.assertStepFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.zenrorel.adapters.ABotTestSupport;
 import com.zenrorel.adapters.base.cache.ABOTBaseCache;
@@ -156,15 +156,5 @@ public class OTTScenarioStepGrammarsTest {
 
 	private static DataTableRow row(String... cells) {
 		return new DataTableRow(Collections.<Comment>emptyList(), Arrays.asList(cells), 3);
-	}
-
-	private static void assertStepFails(String expected, Runnable step) {
-		try {
-			step.run();
-		} catch (AssertionError e) {
-			assertTrue(e.getMessage(), e.getMessage().contains(expected));
-			return;
-		}
-		fail("step passed");
 	}
 }

@@ -17,11 +17,9 @@ import com.zenrorel.adapters.jmeter.base.data.DataAttribute;
 import com.zenrorel.adapters.lifecycle.I_ABOTAdapter;
 
 import cucumber.api.DataTable;
-import cucumber.api.Scenario;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -66,13 +64,7 @@ public class JMeterStepsTest {
 		ABotTestSupport.glueContext(config);
 		adapter = ABotTestSupport.startAdapter("dstestClientService");
 		glue = ABotTestSupport.glue(config, JMeterScenarioStepGrammars.class);
-		ABOTBaseCache.getInstance().addKeyAndValue("SCENARIO_OF_THE_FEATURE", Proxy.newProxyInstance(
-				Scenario.class.getClassLoader(), new Class<?>[] { Scenario.class }, (proxy, method, args) -> {
-					if ("write".equals(method.getName())) {
-						report.append(args[0]);
-					}
-					return null;
-				}));
+		ABotTestSupport.cacheScenario("jmeter", report);
 	}
 
 	@AfterClass

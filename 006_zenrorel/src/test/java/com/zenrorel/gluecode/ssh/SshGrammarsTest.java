@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zenrorel.adapters.ABotTestSupport;
-import com.zenrorel.adapters.base.cache.ABOTBaseCache;
 import com.zenrorel.adapters.base.data.ABOTBaseParameterValues;
 import com.zenrorel.adapters.base.response.ABOTBaseResponseResultExistAttr;
 import com.zenrorel.adapters.ssh.service.ABotSshConnection;
 
-import cucumber.api.Scenario;
-
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +40,7 @@ public class SshGrammarsTest {
 		misc = ABotTestSupport.glue(CONFIG, MiscellaneousSshGrammars.class);
 		ABotTestSupport.startAdapter("sshChannelFactory");
 		ABotTestSupport.startAdapter("sshConnection");
-		ABOTBaseCache.getInstance().addKeyAndValue("SCENARIO_OF_THE_FEATURE",
-				Proxy.newProxyInstance(Scenario.class.getClassLoader(), new Class<?>[] { Scenario.class },
-						(proxy, method, args) -> "write".equals(method.getName()) ? REPORT.append(args[0]) : null));
+		ABotTestSupport.cacheScenario("ssh", REPORT);
 	}
 
 	@AfterClass
