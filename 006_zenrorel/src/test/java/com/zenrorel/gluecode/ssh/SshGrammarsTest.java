@@ -87,6 +87,10 @@ public class SshGrammarsTest {
 		ssh.verifySshResponseOnShell("NODE1", "channel", "CH1", attrs("chan-one -x y", PRESENT));
 		ssh.verifySshResponseOnShell("NODE1", "channel", "CH2", attrs("chan-two p~q", PRESENT));
 		ssh.verifySshResponseOnShell("NODE1", "shell", "SH1", attrs("42 -x y", PRESENT, "shell-2", PRESENT));
+		// the next response holds only what came after the last verification, without its marker
+		ssh.runSshShellCommand("echo again", "NODE1", "SH1");
+		Thread.sleep(1000);
+		ssh.verifySshResponseOnShell("NODE1", "shell", "SH1", attrs("again", PRESENT, "verified", "{string:absent}"));
 	}
 
 	@Test

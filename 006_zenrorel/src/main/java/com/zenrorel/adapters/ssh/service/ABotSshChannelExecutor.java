@@ -97,7 +97,8 @@ public class ABotSshChannelExecutor extends Thread implements I_ABotSshChannelTy
 	}
 
 	public synchronized String getMarkedResponse() {
-		String markedResponse = getSshResponse().substring(getSshResponse().lastIndexOf(SSH_RESPONSE_MARKER) + 1);
+		int markerIndex = getSshResponse().lastIndexOf(SSH_RESPONSE_MARKER);
+		String markedResponse = getSshResponse().substring(markerIndex < 0 ? 0 : markerIndex + SSH_RESPONSE_MARKER.length());
 		getSshResponse().append(SSH_RESPONSE_MARKER);
 		return markedResponse;
 	}

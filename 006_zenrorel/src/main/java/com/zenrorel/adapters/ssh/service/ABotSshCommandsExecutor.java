@@ -150,7 +150,8 @@ public class ABotSshCommandsExecutor extends Thread implements I_ABotSshChannelT
 	}
 
 	public synchronized String getMarkedResponse() {
-		String markedResponse = getSshResponse().substring(getSshResponse().lastIndexOf(_VERIFIED) + 1);
+		int markerIndex = getSshResponse().lastIndexOf(_VERIFIED);
+		String markedResponse = getSshResponse().substring(markerIndex < 0 ? 0 : markerIndex + _VERIFIED.length());
 		ABOTLOGGER.debug("Shell response is : " + markedResponse);
 		getSshResponse().append("\n").append(_VERIFIED);
 		return markedResponse;
