@@ -131,7 +131,7 @@ public class CommonScenarioStepGrammars implements I_ABOTCommonConstants {
 	 */
 	 @Given("^I include and execute the (.*) file$")
 	 public void executeIncludedFeatureFile(String featureFileName){
-		 commonGrammarProcessor.executeIncludedFeatureFile(featureFileName);
+		 abotResponse = commonGrammarProcessor.executeIncludedFeatureFile(featureFileName);
 		 if(!abotResponse.isSuccess()){
 			 Assert.fail(abotResponse.getFaultResponseForReport());
 		 }
