@@ -17,6 +17,10 @@ import org.apache.logging.log4j.Logger;
 public class ABOTBaseFaultCodeHandler {
 	private static Properties faultProperties = new Properties();
 	private static final Logger ABOTLOGGER = LogManager.getLogger(ABOTBaseFaultCodeHandler.class);
+
+	static {
+		new ABOTBaseFaultCodeHandler().loadBaseFaultCodes();
+	}
 	ABOTResponse response = new ABOTBaseResponse();
 
 	/**
