@@ -50,7 +50,7 @@ public class AutomatedTestRunner extends Runner implements I_ABOTCommonConstants
 				siteCRunner = new CustomCucumberRunner(clazz, autoOptions);
 			} else {
 				LOGGER.error("Automation Framework Initialization Failed");
-				System.exit(0);
+				System.exit(1);
 			}
 		} catch (Exception e) {
 			LOGGER.error("\n-----\n\nAutomation Framework Initialization Failed." + e.getMessage());
@@ -74,7 +74,7 @@ public class AutomatedTestRunner extends Runner implements I_ABOTCommonConstants
 			siteCRunner = new CustomCucumberRunner(clazz, autoOptions);
 		} else {
 			LOGGER.error("Automation Framework Initialization Failed");
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 
