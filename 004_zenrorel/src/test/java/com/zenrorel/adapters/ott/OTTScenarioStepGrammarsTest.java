@@ -134,6 +134,7 @@ public class OTTScenarioStepGrammarsTest {
 		CACHE.addKeyAndValue("WEB_TEST_DATA", "Present");
 		glue.executeFeatureByTag("run", "Select the channel");
 		assertEquals("M2", CACHE.getValueForKey("WEB_MESSAGE_ID"));
+		glue.executeFeatureByTag("run", "No scenarios yet"); // nothing to run: passes
 
 		assertStepFails("FAILED_TO_FIND_FEATURE(4009): No feature Unknown found",
 				() -> glue.executeFeatureByTag("run", "Unknown"));

@@ -58,7 +58,6 @@ public class FeatureCollector implements Runnable, I_ABOTCommonConstants {
 	@SuppressWarnings("unchecked")
 	private void updateRuntimeOptions()
 	{
-		int counter=0;
 		LOGGER.debug("Clearing filter list");
 		runtimeOptions.getFilters().clear();
 		LOGGER.debug("Successfully cleared filter list; adding new filter {}", customFilter);
@@ -74,8 +73,13 @@ public class FeatureCollector implements Runnable, I_ABOTCommonConstants {
 		{
 			String name=cucumberFeature.getGherkinFeature().getName();
 			String dataPath = cucumberFeature.getPath();
-			List<Step> steps= ((CucumberTagStatement) cucumberFeature.getFeatureElements().get(counter)).getSteps();
-			Feature feature = new Feature(name,dataPath,steps.size()); //collecting required fields for feature
+			int stepCount = 0;
+			for (CucumberTagStatement featureElement : cucumberFeature.getFeatureElements())
+			{
+				List<Step> steps= featureElement.getSteps();
+				stepCount += steps.size();
+			}
+			Feature feature = new Feature(name,dataPath,stepCount); //collecting required fields for feature
 			features.put(name, dataPath);
 			featuresNew.put(name, feature);
 			featureCount++;

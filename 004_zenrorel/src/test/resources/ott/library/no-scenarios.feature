@@ -1,0 +1,2 @@
+@WEB_LIBRARY
+Feature: No scenarios yet
