@@ -167,7 +167,7 @@ public class DataSink {
 	}
 	public String getValueField(Class<?> typeClass)
 			throws NoSuchFieldException, SecurityException {
-		if (null != typeClass.getDeclaredField("value")) {
+		if (hasDeclaredField(typeClass, "value")) {
 			return "value";
 		}
 		else if (null != typeClass.getDeclaredField("existence")) {
@@ -177,10 +177,10 @@ public class DataSink {
 	}
 	public String getKeyField(Class<?> typeClass)
 			throws NoSuchFieldException, SecurityException {
-		if (null != typeClass.getDeclaredField("parameter")) {
+		if (hasDeclaredField(typeClass, "parameter")) {
 			return "parameter";
 		}
-		else if (null!=typeClass.getDeclaredField("property")) {
+		else if (hasDeclaredField(typeClass, "property")) {
 			return "property";
 		}
 		else if (null!=typeClass.getDeclaredField("responseResult")) {
@@ -440,6 +440,15 @@ public class DataSink {
 	
 	private static boolean isNullOrBlank(String s) {
 		return (s == null || s.trim().equals(""));
+	}
+	
+	private static boolean hasDeclaredField(Class<?> typeClass, String name) {
+		try {
+			typeClass.getDeclaredField(name);
+			return true;
+		} catch (NoSuchFieldException e) {
+			return false;
+		}
 	}
 	
 	private static String generateMethodName(String prefix, String fieldName) {
