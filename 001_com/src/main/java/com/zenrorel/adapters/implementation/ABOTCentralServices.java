@@ -203,13 +203,12 @@ public class ABOTCentralServices implements I_ABOTCommonConstants {
                         + abotAdapterHandlerAnnotatedBeansByBeanIdMap);
 
                 if (abotAdapterHandlerAnnotatedBeansByBeanIdMap.isEmpty()) {
+                    Map<String, Object> annotatedAdapterBeans = new ClassPathXmlApplicationContext(
+                            "classpath*:beancontext/*.xml").getBeansWithAnnotation(ABotAdapterHandler.class);
                     abotLogger.trace(
                             "Adapter bean details retrieved through populateAdapterCollectionByName() method are:  "
-                                    + new ClassPathXmlApplicationContext("classpath*:beancontext/*.xml")
-                                    .getBeansWithAnnotation(ABotAdapterHandler.class));
-                    abotAdapterHandlerAnnotatedBeansByBeanIdMap
-                            .putAll(new ClassPathXmlApplicationContext("classpath*:beancontext/*.xml")
-                                    .getBeansWithAnnotation(ABotAdapterHandler.class));
+                                    + annotatedAdapterBeans);
+                    abotAdapterHandlerAnnotatedBeansByBeanIdMap.putAll(annotatedAdapterBeans);
                     abotLogger.debug("ABotAdapterHandler annotated adapters bean details available in ABot are: "
                             + abotAdapterHandlerAnnotatedBeansByBeanIdMap);
                 }
@@ -759,7 +758,7 @@ public class ABOTCentralServices implements I_ABOTCommonConstants {
             try {
                 bw = new BufferedWriter(new FileWriter(System.getProperty("user.dir") + "/report/Test.rep"));
             } catch (IOException e2) {
-                e2.getMessage();
+                abotLogger.error("Unable to create reference feature report writer: {}", e2.getMessage());
             }
 
         }
@@ -971,7 +970,9 @@ public class ABOTCentralServices implements I_ABOTCommonConstants {
 								}
 							}
 							isComplete = true;
-							bw.write(includedFeatureReport.toString());
+							if (null != bw) {
+								bw.write(includedFeatureReport.toString());
+							}
 							includedFeatureReport.append(externalReportContent);
 							externalReportContent = new StringBuilder();
 							if (abotBaseCache.getValueForKey("CURRENT_FEATURE_EXECUTION_STATUS_FAILURE_MESSAGE") != null
@@ -1003,7 +1004,7 @@ public class ABOTCentralServices implements I_ABOTCommonConstants {
             response.setSuccess(false);
             return response;
         } finally {
-            abotBaseCache.addKeyAndValue("REFERENCE_FEATURE_FILE_EXECUTION_IN_PROGRESS", false);
+            abotBaseCache.addKeyAndValue("REFERENCE_FEATURE_EXECUTION_IN_PROGRESS", false);
             if (isSkipError) {
                 response.setSuccess(true);
             }
