@@ -226,7 +226,7 @@ public class ABotCommonGrammarsProcessor implements I_ABOTCommonConstants {
 
 		String featureDesc = (String) abotBaseCache.getValueForKey("SITE_CURRENT_FEATURE_DESCRIPTION");
 
-		String featureNamePrefix = "Report.Feature.Prefix";
+		String featureNamePrefix = abotConfigProprtExtractor.getProperty("Report.Feature.Prefix");
 
 		abotLogger.trace("Feature Name Prefix - {}", featureNamePrefix);
 
