@@ -200,13 +200,13 @@ public class ProcessAdapterSpecificTestData
 
 						if (nodeValue.startsWith("{") && nodeValue.endsWith("}"))
 						{
-							responseObj = ABOTBaseUtilities.extractConfigOrCachedValue(nodeValue);
-							if (!responseObj.isSuccess())
+							ABOTResponse extractedValueObj = ABOTBaseUtilities.extractConfigOrCachedValue(nodeValue);
+							if (!extractedValueObj.isSuccess())
 								abotLogger.warn("No value found for [" + nodeValue.substring(nodeValue.indexOf(".") + 1)
 										+ "] either in ABotConfig or in ABot memory.");
 							else
 							{
-								String retrievedValue = (String) responseObj.getResult();
+								String retrievedValue = (String) extractedValueObj.getResult();
 								if (null != retrievedValue)
 									node.setNodeValue(retrievedValue);
 							}
@@ -369,7 +369,7 @@ public class ProcessAdapterSpecificTestData
 	{
 		abotLogger.trace("In getIdSpecificData() adapterName is: " + adapterName);
 
-		String testDataKeyToFind = "ID_BASED_TEST_DATA_FOR_ADAPTER_" + adapterName;
+		String testDataKeyToFind = "ID_BASED_TEST_DATA_FOR_ADAPTER_" + adapterName.toUpperCase();
 		abotLogger.debug("\nFor ID based search, is key: '" + testDataKeyToFind + "'   present in abotbase data cache: "
 				+ abotBaseCache.isTestDataKeyPresent(testDataKeyToFind));
 
@@ -377,7 +377,7 @@ public class ProcessAdapterSpecificTestData
 		{
 			@SuppressWarnings("unchecked")
 			HashMap<String, String> testDataValueForKey = (HashMap<String, String>) abotBaseCache
-					.getTestDataValueForKey("ID_BASED_TEST_DATA_FOR_ADAPTER_" + adapterName);
+					.getTestDataValueForKey(testDataKeyToFind);
 
 			HashMap<String, String> dataForAdapter = testDataValueForKey;
 
