@@ -38,6 +38,11 @@ public class ABOTBaseUtilities implements I_ABOTCommonConstants {
 		String attributeToSearch = null;
 		String finalParsedValue = attributes[0];
 		for(int counter=1;counter<attributes.length;counter++){
+			if(attributes[counter].indexOf('}')<0){
+				extractedValue.setFaultDetails("WRONG_PARAMETER", "Closing brace missing in value provided in feature file ["+proptyOrCacheAttrb+"]");
+				abotLogger.error("Closing brace missing in value provided in feature file ["+proptyOrCacheAttrb+"]");
+				return extractedValue;
+			}
 			attributeToSearch = attributes[counter].substring(0, attributes[counter].indexOf('}')).trim();
 			String individualValues = attributes[counter].substring(attributes[counter].indexOf('}')+1);
 
