@@ -237,7 +237,7 @@ public class ABotResultValidationTypes {
 		Pattern patrn = null;
 		Matcher match = null;
 		String parsedData = columnValue;
-		if (columnValue.toUpperCase().contains("expr".toUpperCase())) {
+		if (columnValue.toUpperCase().matches("^\\s*\\{\\s*EXPR\\s*\\}.*$")) {
 			patrn = Pattern.compile("^\\s*(\\{\\s*expr\\s*\\})(.*)$", Pattern.CASE_INSENSITIVE);
 			match = patrn.matcher(columnValue);
 			if (match.matches()) {
@@ -253,7 +253,7 @@ public class ABotResultValidationTypes {
 				String parsedKey = match.group(1).trim();
 				abotLogger.trace("After parsing '" + columnValue + "' the Key retrieved is: {}", parsedKey);
 				/** Cache keys are stored with an upper case 'VAR.' prefix */
-				parsedKey = parsedKey.replaceAll("(?i)VAR.", "VAR.");
+				parsedKey = parsedKey.replaceFirst("(?i)^VAR\\.", "VAR.");
 				abotLogger.trace("After converting to VAR.xxx the Key to be searched in abot cache is: {} ", parsedKey);
 				try {
 					parsedData = ((String) ABOTBaseCache.getInstance().getValueForKey(parsedKey)).trim();
@@ -299,7 +299,7 @@ public class ABotResultValidationTypes {
 		String processedString = passedString.trim();
 		if (StringUtils.startsWith(processedString, "(")
 				&& StringUtils.endsWith(processedString, ")")) {
-			processedString = StringUtils.substringBetween(processedString, "(", ")");
+			processedString = StringUtils.substring(processedString, 1, -1);
 			abotLogger.trace("After removing first bracket '(' and ')' the result is: {}",
 					processedString);
 		}

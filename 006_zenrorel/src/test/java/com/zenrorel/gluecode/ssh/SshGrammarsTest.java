@@ -97,6 +97,8 @@ public class SshGrammarsTest {
 	public void responseIsStoredAndVerified() throws Exception {
 		ssh.runSshCommand("echo id=42", "NODE1");
 		ssh.storeSshResponse(params("id=(\\d+)", "myId"));
+		ssh.storeSshResponse(params("id=(\\d+)", "variantId"));
+		ssh.validationSshResponse(attrs("{VAR.variantId}", "{integer:eq}(42)"));
 		ssh.runSshCommand("echo got-{VAR.myId}", "NODE1");
 		ssh.validationSshResponse(attrs("got-42", PRESENT, "id=", "{string:absent}"));
 		failure(() -> ssh.validationSshResponse(attrs("not-there", PRESENT)));
