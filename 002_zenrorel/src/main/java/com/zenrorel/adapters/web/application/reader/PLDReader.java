@@ -154,6 +154,7 @@ public class PLDReader implements I_XMLReader, I_WebContants {
 			Pld pld = new Pld(fname, scroll, scrollWidth);
 			this.currentPld = pld;
 			pageElement.getPlds().add(pld);
+			setPageValidatorsRead(false);
 			break;
 		case "Action":
 			String actionValue = current.getTextTrim();
