@@ -155,9 +155,7 @@ public class TestDataReader implements I_XMLReader, I_WebContants {
 
 		switch (elementName) {
 		case "data":
-			if (webMessages.size() > 0) {
-				webMessages = new ArrayList<>();
-			}
+			webMessages = new ArrayList<>();
 			String dataID = current.getAttributeValue("id");
 			dataID = null != dataID  ? dataID : "";
 			messageID = dataID;
