@@ -133,7 +133,7 @@ public class WebValidator implements I_WebContants,I_WebFaultMessageCodes{
 				break;
 			case "html":
 				// Limit to few elements then all
-				for (int i = 0; i < 1; i++) {
+				for (int i = 0; i < Math.min(1, matchList.size()); i++) {
 					WebElement matchedElement = matchList.get(i);
 					scrollToElement(webDriver, matchedElement);
 					clickHighLighterMethod(webDriver, matchedElement);
@@ -299,7 +299,6 @@ public class WebValidator implements I_WebContants,I_WebFaultMessageCodes{
 			Locator locator = pld.getLocator();
 			String locatorType = locator.getLocatorType();
 			element = getElementFromLocator(pld, driver);
-			element = driver.findElement(By.xpath(locator.getLocatorString()));
 			if (null == element) {
 				LOGGER.error("Element {} not found", displayText);
 				elementFound = Boolean.FALSE;
@@ -632,7 +631,8 @@ public class WebValidator implements I_WebContants,I_WebFaultMessageCodes{
 	 * @param driver the WebDriver instance
 	 */
 	public static void acceptCookies(WebDriver driver) {
-		WebElement acceptCookies = driver.findElement(By.className("accept-cookie-container"));
+		List<WebElement> cookieBanners = driver.findElements(By.className("accept-cookie-container"));
+		WebElement acceptCookies = cookieBanners.isEmpty() ? null : cookieBanners.get(0);
 		if (null != acceptCookies) {
 			acceptCookies.click();
 		}
@@ -905,7 +905,8 @@ public class WebValidator implements I_WebContants,I_WebFaultMessageCodes{
 		boolean isValidated = true;
 		try {
 
-			driver.findElement(By.xpath(pld.getLocator().getLocatorString()));
+			WebElement table = driver.findElement(By.xpath(pld.getLocator().getLocatorString()));
+			isValidated = table.getText().contains(tableRecord);
 		} catch (org.openqa.selenium.NoSuchElementException nse) {
 			isValidated = false;
 		}
