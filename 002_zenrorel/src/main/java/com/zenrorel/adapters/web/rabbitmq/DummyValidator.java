@@ -40,7 +40,9 @@ public class DummyValidator extends Subscriber implements DeliverCallback {
 			}
 		}
 
-		channels = new ArrayList<Channel>();
+		if (channels == null) {
+			channels = new ArrayList<Channel>();
+		}
 		return INSTANCE;
 	}
 
