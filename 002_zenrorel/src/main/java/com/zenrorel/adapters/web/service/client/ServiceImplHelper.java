@@ -36,7 +36,8 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback{
 				}
 			}
 		}
-		channels = new ArrayList<>();
+		if (channels == null)
+			channels = new ArrayList<>();
 		return INSTANCE;
 	}
 
@@ -67,24 +68,26 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback{
 	
 	public Message getResult() {
 		synchronized (monitorObject) {
-			if(!isUpdated) {
+			while(messages.isEmpty()) {
 				try {
 					monitorObject.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}	
 			}
+			Message msg = messages.poll();
+			isUpdated = !messages.isEmpty();
+			return msg;
 		}
-		Message msg = messages.poll();
-		isUpdated = false;
-		return msg;
 	}
 	
 	private void updateResult(Message msg) {
 		if(null != msg) {
-			messages.add(msg);
-			isUpdated = true;
 			synchronized (monitorObject) {
+				messages.add(msg);
+				isUpdated = true;
 				monitorObject.notifyAll();
 			}
 		}
