@@ -417,7 +417,9 @@ public class WebClientServiceImpl2 extends WebClientAdapter implements I_WebClie
 			e.printStackTrace();
 		}
 
-		this.getWebworker().getDriver().close();
+		driver.quit();
+		this.getWebworker().setDriver(null);
+		this.setWebDriver(null);
 		return response;
 	}
 
