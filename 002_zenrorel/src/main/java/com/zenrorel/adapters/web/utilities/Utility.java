@@ -115,15 +115,15 @@ public class Utility implements I_WebContants, I_ABOTBaseFaultCodeString{
 	public static boolean isNullOrBlank(Object object) {
 
 		if(object == null){
-			return false;
+			return true;
 		} else if(object instanceof String) {
 			String value = (String) object;
-			return (value.trim().length() != 0);
+			return (value.trim().length() == 0);
 		}else if(object instanceof WebElement) {
 
 			return null == object;
 		}else {
-			return true;
+			return false;
 		}
 
 	}
@@ -218,11 +218,7 @@ public class Utility implements I_WebContants, I_ABOTBaseFaultCodeString{
 			if(timeShiftFlag) {
 
 
-				if(start_time.getTime() > end_time.getTime()) { // It is timeshifted
-
-					isValidated = true;
-
-				}else {
+				if(start_time.getTime() <= end_time.getTime()) { // It is not timeshifted
 
 					isValidated = false;
 				}
@@ -266,11 +262,7 @@ public class Utility implements I_WebContants, I_ABOTBaseFaultCodeString{
 			if(timeShiftFlag) {
 
 
-				if(start_time.getTime() > end_time.getTime()) { // It is timeshifted
-
-					isValidated = true;
-
-				}else {
+				if(start_time.getTime() <= end_time.getTime()) { // It is not timeshifted
 
 					isValidated = false;
 				}
@@ -319,11 +311,7 @@ public class Utility implements I_WebContants, I_ABOTBaseFaultCodeString{
 			if(timeShiftFlag) {
 
 
-				if(start_time.getTime() > end_time.getTime()) { // It is timeshifted
-
-					isValidated = true;
-
-				}else {
+				if(start_time.getTime() <= end_time.getTime()) { // It is not timeshifted
 
 					isValidated = false;
 				}
