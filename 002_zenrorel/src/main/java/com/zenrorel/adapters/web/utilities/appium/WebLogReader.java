@@ -30,7 +30,7 @@ public class WebLogReader implements Runnable {
     private StringBuilder buf1 = new StringBuilder();
     private Process exec = null;
     private volatile boolean exit = false;
-    boolean isReset = false;
+    volatile boolean isReset = false;
     private static String MARKER = "MARKER_SEPARATOR";
     private int lineCount = 0;
     int startlength = 0;
@@ -164,7 +164,7 @@ public class WebLogReader implements Runnable {
      * @return
      */
 
-    public String getCurrentBuffer(String timeRegex) {
+    public synchronized String getCurrentBuffer(String timeRegex) {
 	StringBuilder bufString = buf;
 	String data = bufString.toString();
 	return data;
@@ -201,6 +201,7 @@ public class WebLogReader implements Runnable {
 	    String str = null;
 
 	    while (((str = bufferedReader.readLine()) != null) && !exit) {
+		synchronized (this) {
 
 		if (isReset) {
 		    lineCount++;
@@ -215,6 +216,7 @@ public class WebLogReader implements Runnable {
 		}
 		buf.append(str);
 		buf.append("\n");
+		}
 
 	    }
 	} catch (Exception ignore) {
@@ -223,6 +225,7 @@ public class WebLogReader implements Runnable {
     }
 
     public void flush() {
+	synchronized (this) {
 	try (FileWriter writer = new FileWriter("c:\\ADB\\" + this.deviceName + "_log.txt")) {
 
 	    writer.write(buf.toString());
@@ -240,6 +243,7 @@ public class WebLogReader implements Runnable {
 
 	buf1.setLength(0);
 	buf1.append(" ");
+	}
 	this.setIsReset(false);
 
     }
@@ -249,7 +253,7 @@ public class WebLogReader implements Runnable {
 	startlength = buf.length();
     }
 
-    public ArrayList<String> getBuffer() {
+    public synchronized ArrayList<String> getBuffer() {
 	ArrayList<String> data = stringBuildertoStrings(buf1);
 
 	try (FileWriter writer = new FileWriter("c:\\ADB\\" + this.deviceName + "_log111111.txt")) {
