@@ -393,7 +393,12 @@ public class WebUtil {
 		long startTime = System.currentTimeMillis();
 		String dirPath = System.getProperty("user.dir")+"/lib";
 		System.setProperty("java.library.path", dirPath);
-		System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
+		File libFile = new File(dirPath, System.mapLibraryName(Core.NATIVE_LIBRARY_NAME));
+		if (libFile.isFile()) {
+			System.load(libFile.getAbsolutePath());
+		} else {
+			System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
+		}
 		Mat img1 = Imgcodecs.imread(source, 1);
 		Mat img2 = Imgcodecs.imread(destination, 1);
 
