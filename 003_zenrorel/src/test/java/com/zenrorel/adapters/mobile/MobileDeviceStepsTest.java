@@ -68,6 +68,7 @@ public class MobileDeviceStepsTest {
 
 		assertStepFails("FAILED_TO_CONNECT_TO_DEVICE(3003): Failed to connect to the Android device with platform version 9",
 				() -> mobile.configure("Phone2"));
+		ott.terminateDriver(); // the player that got no driver
 		assertStepFails("INVALID_DEVICE_SPECIFICATION", () -> mobile.configure("Phone3"));
 	}
 

@@ -387,7 +387,7 @@ public class THEOplayer extends MobileVideoPlayer implements I_WebFaultMessageCo
     LOGGER.info("Processing createDriver for UMCRefApp");
     URL deviceURL = null;
     deviceName = WebUtil.getDeviceAsIP(deviceName);
-    AndroidDriver<MobileElement> driver;
+    AndroidDriver<MobileElement> driver = null;
     try {
       deviceURL = new URL(protocol + "://" + adbHost + ":" + port + "/wd/hub");
       driver = new AndroidDriver<MobileElement>(deviceURL, getCapabilities());
@@ -399,6 +399,7 @@ public class THEOplayer extends MobileVideoPlayer implements I_WebFaultMessageCo
           || !pickedPlatformVersion.equalsIgnoreCase(platformVersionValue)) {
         errorMessageReader.setError(response, "FAILED_TO_CONNECT_TO_DEVICE",
             new String[] { platformNameValue, platformVersionValue });
+        driver.quit();
         return response;
       }
 
@@ -406,6 +407,13 @@ public class THEOplayer extends MobileVideoPlayer implements I_WebFaultMessageCo
 
     } catch (Exception re) {
       errorMessageReader.setError(response, "EXCEPTION", new String[] { re.getMessage() });
+      if (null != driver) {
+        try {
+          driver.quit();
+        } catch (RuntimeException qe) {
+          LOGGER.warn("Failed to quit driver: {}", qe.getMessage());
+        }
+      }
       return response;
     }
     waitVar = new WebDriverWait(driver, 150);
@@ -589,7 +597,9 @@ public class THEOplayer extends MobileVideoPlayer implements I_WebFaultMessageCo
 
     ResponseMessage response = new ResponseMessage(true);
     LOGGER.info("Terminating mobile driver");
-    this.getAdbLogs("Terminating mobile driver");
+    if (null != driver) {
+      this.getAdbLogs("Terminating mobile driver");
+    }
     if (isPlayerLogAvailable) {
       playerLogProcessor.stopCmdExecution();
     } else {
@@ -812,6 +822,9 @@ public class THEOplayer extends MobileVideoPlayer implements I_WebFaultMessageCo
     LOGGER.info("Processing validateIfTextPresentOnPageOrWindow");
 
     searchKey = getValueForDob(searchKey, response);
+    if (null == searchKey) {
+      return response;
+    }
     response = new ResponseMessage(true);
     switch (container) {
       case "pop-up alert":
@@ -857,7 +870,7 @@ public class THEOplayer extends MobileVideoPlayer implements I_WebFaultMessageCo
     response = mediaPlayAction("play-pause");
     response = validatePlayingState("playing");
     if (response.isSuccess()) {
-      waitCurrentExec(timeLength);
+      waitCurrentExec(timeUnits.startsWith("min") ? timeLength * 60 : timeLength);
     }
     return response;
   }
@@ -904,9 +917,11 @@ public class THEOplayer extends MobileVideoPlayer implements I_WebFaultMessageCo
     }
     try {
       element = Validator.getElementFromLocator(inputBoxPld, driver);
-      if (null != element) {
-        element.click();
+      if (null == element) {
+        errorMessageReader.setError(conResponse, "FAILED_TO_FIND_ELEMENT", new String[] { elementName });
+        return conResponse;
       }
+      element.click();
     } catch (RuntimeException re) {
       errorMessageReader.setError(conResponse, "FAILED_TO_FIND_ELEMENT", new String[] { elementName });
       return conResponse;
