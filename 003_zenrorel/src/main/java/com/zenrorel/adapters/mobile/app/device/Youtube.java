@@ -28,11 +28,13 @@ import io.appium.java_client.android.AndroidDriver;
 import io.appium.java_client.touch.offset.PointOption;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,6 +71,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 	private PageElement pageElement;
 	private static WebLogReader appiumLogger = WebLogReader.getInstance();
 	protected static WebDriverWait waitVar = null;
+	private WebDriverWait driverWait = null;
 	
 	private DesiredCapabilities capabilities = null;
 	
@@ -318,6 +321,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 					|| !pickedPlatformVersion.equalsIgnoreCase(platformVersionValue)) {
 				LOGGER.debug("Failed to connect to device with Platform [{}] and vesion [{}]", platformNameValue, platformVersionValue);
 				response.setFaultDetails("Failed to connect to device with Platform [" + platformNameValue + "] and vesion [" + platformVersionValue + "]");
+				driver.quit();
 				return response;
 			}
 			setDriver(driver);
@@ -325,9 +329,17 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 			LOGGER.debug("FAILED_TO_CONFIGURE_DEVICE", "Failed to connect device hub with the URL => {}. Please check host, port and path", deviceURL);
 			response.setFaultDetails("FAILED_TO_CONFIGURE_DEVICE",
 					"Failed to connect device hub with the URL => " + deviceURL + ". Please check host, port and path;\nError Message : " + e.getLocalizedMessage());
+			if (null != driver) {
+				try {
+					driver.quit();
+				} catch (RuntimeException qe) {
+					LOGGER.warn("Failed to quit driver: {}", qe.getMessage());
+				}
+			}
 			return response;
 		}
-		setWaitVar(new WebDriverWait(driver, 20));
+		driverWait = new WebDriverWait(driver, 20);
+		setWaitVar(driverWait);
 		response.setMessage("Device successfully connected with the URL => " + deviceURL.toString());
 		response.setSuccess(Boolean.TRUE);
 		return response;
@@ -362,7 +374,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 		try {
 			Validator.getElementFromLocator(searchPld, driver).click();
 			// Wait for search text box to appear
-			waitVar.until(new ExpectedCondition<WebElement>() {
+			driverWait.until(new ExpectedCondition<WebElement>() {
 				public WebElement apply(WebDriver d) {
 					return Validator.getElementFromLocator(searchBoxPld, d);
 				}
@@ -442,7 +454,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 			String screenshotFileName = new StringBuilder().append(WebUtil.getDeviceAsIP(deviceName)).append("_")
 					.append(getGuid()).append("_").append("initial").toString();
 
-			WebUtil.takeMinmizedScreenShot(driver, "screenshots/" + deviceName, screenshotFileName,
+			WebUtil.takeMinmizedScreenShot(driver, "screenshots/" + WebUtil.getDeviceAsIP(deviceName), screenshotFileName,
 					videoPlayFramePld.getLocator().getLocatorString(), videoPlayFramePld.getLocator().getLocatorType());
 		} 
 		catch (Exception ex) {
@@ -482,14 +494,14 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 		LOGGER.info("Taking the screen shot before validation");
 		try {
 			// Wait for the video play screen to load
-			waitVar.until(new ExpectedCondition<WebElement>() {
+			driverWait.until(new ExpectedCondition<WebElement>() {
 				public WebElement apply(WebDriver d) {
 					return Validator.getElementFromLocator(videoPlayFramePld, d);
 				}
 			});
 			Thread.sleep(500); 
 			Validator.getElementFromLocator(videoPlayFramePld, driver).click();
-			waitVar.until(new ExpectedCondition<WebElement>() {
+			driverWait.until(new ExpectedCondition<WebElement>() {
 				public WebElement apply(WebDriver d) {
 					return Validator.getElementFromLocator(playPauseReplayPld, d);
 				}
@@ -566,7 +578,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 		} 
 
 		// Wait for the logo to appear
-		waitVar.until(new ExpectedCondition<WebElement>() {
+		driverWait.until(new ExpectedCondition<WebElement>() {
 			public WebElement apply(WebDriver d) {
 				return Validator.getElementFromLocator(logoPld, d);
 			}
@@ -615,7 +627,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 		LOGGER.debug("Validating the list of items fetched based on the search ");
 
 		// Wait for search suggestions to appear
-		waitVar.until(new ExpectedCondition<WebElement>() {
+		driverWait.until(new ExpectedCondition<WebElement>() {
 			public WebElement apply(WebDriver d) {
 				return Validator.getElementFromLocator(searchSuggestionsPld, d);
 			}
@@ -712,9 +724,19 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 				fileSrcComp = files.get(0).getAbsolutePath();
 				for (int i = 1; i < listSize; i++) {
 					fileDstComp = files.get(i).getAbsolutePath();
+					boolean framesDiffer = !isSameImage(fileSrcComp, fileDstComp);
+					compResponse = compResponse || framesDiffer;
 					fileSrcComp = fileDstComp;
-					messageImageBitPresence = messageImageBitPresence +"1";
+					messageImageBitPresence = messageImageBitPresence + (framesDiffer ? "1" : "0");
 				} 
+				if (!compResponse) {
+					LOGGER.error("Video is not playing");
+					conResponse.setFaultDetails("Video is not playing");
+					conResponse.setSuccess(false);
+					messageImagePresence = messageImagePresence+"|CIS_PRESENT|[BS]"+messageImageBitPresence+"[BE]";
+					conResponse.setMessagePacket(messageImagePresence);
+					return conResponse;
+				}
 				LOGGER.error("Video is playing");
 				conResponse.setFaultDetails("VIDEO_IS_PLAYED", "Video is playing");
 				conResponse.setSuccess(true);
@@ -1133,6 +1155,15 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 		this.guid = guid;
 	}
 
+	private boolean isSameImage(String srcPath, String dstPath) {
+		try {
+			return Arrays.equals(Files.readAllBytes(Paths.get(srcPath)), Files.readAllBytes(Paths.get(dstPath)));
+		} catch (IOException ioe) {
+			LOGGER.error("Failed to compare images {} and {}", srcPath, dstPath, ioe);
+			return true;
+		}
+	}
+
 	@Override	
 	public ResponseMessage clickElement(String elementName) {				
 		ResponseMessage response = new ResponseMessage(true);
@@ -1324,7 +1355,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 			String screenshotFileName = new StringBuilder().append(WebUtil.getDeviceAsIP(deviceName)).append("_")
 					.append(getGuid()).append("_").append("initial").toString();
 
-			WebUtil.takeMinmizedScreenShot(getDriver(), "screenshots/" + deviceName, screenshotFileName,
+			WebUtil.takeMinmizedScreenShot(getDriver(), "screenshots/" + WebUtil.getDeviceAsIP(deviceName), screenshotFileName,
 					videoPlayFramePld.getLocator().getLocatorString(), videoPlayFramePld.getLocator().getLocatorType());
 		} 
 		catch (Exception ex) {
@@ -1530,7 +1561,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 			// Take medmized screen shot before playing
 			WebUtil.takeMinmizedScreenShot(driver, destDir, imageName, videoPlayFramePld.getLocator().getLocatorString(), videoPlayFramePld.getLocator().getLocatorType());
 			
-			getWaitVar().until(new ExpectedCondition<WebElement>() {
+			driverWait.until(new ExpectedCondition<WebElement>() {
 				public WebElement apply(WebDriver d) {
 					return Validator.getElementFromLocator(seekBarPld, d);
 				}
@@ -1698,9 +1729,19 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 					fileSrcComp = files.get(0).getAbsolutePath();
 					for (int i = 1; i < listSize; i++) {
 						fileDstComp = files.get(i).getAbsolutePath();
+						boolean framesDiffer = !isSameImage(fileSrcComp, fileDstComp);
+						compResponse = compResponse || framesDiffer;
 						fileSrcComp = fileDstComp;
-						messageImageBitPresence = messageImageBitPresence +"1";
+						messageImageBitPresence = messageImageBitPresence + (framesDiffer ? "1" : "0");
 					} 
+					if (!compResponse) {
+						LOGGER.error("Video is not playing");
+						conResponse.setFaultDetails("Video is not playing");
+						conResponse.setSuccess(false);
+						messageImagePresence = messageImagePresence+"|CIS_PRESENT|[BS]"+messageImageBitPresence+"[BE]";
+						conResponse.setMessagePacket(messageImagePresence);
+						return conResponse;
+					}
 					LOGGER.error("Video is playing");
 					conResponse.setFaultDetails("VIDEO_IS_PLAYED", "Video is playing");
 					conResponse.setSuccess(true);
