@@ -107,6 +107,7 @@ public class PLDReader implements I_XMLReader, I_WebContants {
 			int scrollWidth = Integer.parseInt(current.getAttributeValue("scrollby"));
 			Pld pld = new Pld(fname, scroll, scrollWidth);
 			this.currentPld=pld;
+			this.setPageValidatorsRead(false);
 			this.pageElement.getPlds().add(pld);
 			break;
 			
