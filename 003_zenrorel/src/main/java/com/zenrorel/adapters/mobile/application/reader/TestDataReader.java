@@ -104,9 +104,7 @@ public class TestDataReader implements I_XMLReader, I_WebContants {
 		String elementName = current.getName();
 		switch (elementName) {
 		case "data":
-			if(webMessages.size()>0) {
-				this.webMessages = new ArrayList<WebMessage>();
-			}
+			this.webMessages = new ArrayList<WebMessage>();
 			
 			String dataID = current.getAttributeValue("id");
 			dataID = null == dataID ? "" : dataID;
