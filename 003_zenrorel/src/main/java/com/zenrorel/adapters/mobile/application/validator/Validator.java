@@ -57,7 +57,7 @@ public class Validator implements I_WebContants, I_WebFaultMessageCodes {
 				found = webDriver.getPageSource().contains (elementName);
 			}
 
-			matchList = webDriver.findElements (By.xpath ("//*[contains(text(),'" + elementName + "')]"));
+			matchList = webDriver.findElements (By.xpath ("//*[contains(text()," + toXPathLiteral (elementName) + ")]"));
 			for (Iterator<WebElement> iterator = matchList.iterator (); iterator.hasNext (); ) {
 				matchedElement = (WebElement) iterator.next ();
 				clickHighLighterMethod (webDriver, matchedElement);
@@ -71,7 +71,7 @@ public class Validator implements I_WebContants, I_WebFaultMessageCodes {
 
 			found = webDriver.getPageSource().contains (elementName);
 		} else {
-			matchList = webDriver.findElements (By.xpath ("//*[contains(text(),'" + elementName + "')]"));
+			matchList = webDriver.findElements (By.xpath ("//*[contains(text()," + toXPathLiteral (elementName) + ")]"));
 
 			switch (pld.getValidateAs ()) {
 			case "pdf":
@@ -107,6 +107,16 @@ public class Validator implements I_WebContants, I_WebFaultMessageCodes {
 			elementName = elementName.replace ("&", "&amp;");
 		}
 		return elementName;
+	}
+
+	private static String toXPathLiteral (String value) {
+		if (!value.contains ("'")) {
+			return "'" + value + "'";
+		}
+		if (!value.contains ("\"")) {
+			return "\"" + value + "\"";
+		}
+		return "concat('" + value.replace ("'", "', \"'\", '") + "')";
 	}
 
 	public static boolean isTextVisibleOnPage (WebDriver webDriver, ValidationElement validationElement, String displayText, 
@@ -182,8 +192,6 @@ public class Validator implements I_WebContants, I_WebFaultMessageCodes {
 
 			locatorType = locator.getLocatorType ();
 			element = getElementFromLocator (pld, driver);
-	
-			element = driver.findElement (By.xpath (locator.getLocatorString ()));
 			
 			if (null == element) {
 				LOGGER.error ("Failed to find element {} using {} [{}]", textToAppear, locatorType, locator.getLocatorString ());
@@ -550,7 +558,7 @@ public class Validator implements I_WebContants, I_WebFaultMessageCodes {
 	
 	public static void acceptCookies (WebDriver driver ) {
 
-		WebElement acceptCookies = driver.findElement(By.className ("accept-cookie-container"));
+		WebElement acceptCookies = driver.findElements(By.className ("accept-cookie-container")).stream ().findFirst ().orElse (null);
 		if( null != acceptCookies) {
 			acceptCookies.click ();
 		}
@@ -682,7 +690,8 @@ public class Validator implements I_WebContants, I_WebFaultMessageCodes {
 		boolean isValidated = true;
 		
 		try {
-			driver.findElement (By.xpath (pld.getLocator ().getLocatorString ()));
+			WebElement table = driver.findElement (By.xpath (pld.getLocator ().getLocatorString ()));
+			isValidated = table.getText ().contains (tableRecord);
 		} catch (NoSuchElementException nse) {
 			isValidated = false;
 		}
@@ -841,7 +850,7 @@ public class Validator implements I_WebContants, I_WebFaultMessageCodes {
             
             switch (direction) {
 	            case "up" : 
-	            			new_pos_y = scale_y * parts_move /100; 
+	            			new_pos_y = -(scale_y * parts_move) /100; 
 	            			break;
 	            case "down":
 	            			new_pos_y = scale_y * parts_move /100; 
