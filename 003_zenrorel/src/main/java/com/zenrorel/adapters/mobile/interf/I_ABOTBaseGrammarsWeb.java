@@ -59,7 +59,7 @@ public interface I_ABOTBaseGrammarsWeb extends I_ABOTCommonConstants {
      * <li>I validate the following [links|attributes|texts] are available for [element|section] <name>
      * </ul>
      */
-    String VALIDATE_ELEMENTS = "^I validate the following (links|attributes|texts) are available for (element|section) \"?(.*?)\"$";
+    String VALIDATE_ELEMENTS = "^I validate the following (links|attributes|texts) are available for (element|section) \"?(.*?)\"?$";
 
     /**
      * Step to input string on element
