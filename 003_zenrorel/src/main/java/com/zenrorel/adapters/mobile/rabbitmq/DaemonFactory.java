@@ -26,7 +26,9 @@ public class DaemonFactory implements I_RMQConstants {
             Connection connection = ConnectionManager.getConnection(getHostName(), getUserName(), getPassword(), response);
             daemon.setConnection(connection);
             daemon.setChannel(ConnectionManager.getChannel(daemon));
-            daemons.put(DaemonType.WEB_REQ, daemon);
+            if (connection != null && daemon.getChannel() != null) {
+                daemons.put(DaemonType.WEB_REQ, daemon);
+            }
         } else if (type == DaemonType.WEB_RESP && !daemons.containsKey(DaemonType.WEB_RESP)){
             daemon = new Daemon();
             daemon.setType(DaemonType.WEB_RESP);
@@ -34,7 +36,9 @@ public class DaemonFactory implements I_RMQConstants {
             Connection connection = ConnectionManager.getConnection(getHostName(), getUserName(), getPassword(), response);
             daemon.setConnection(connection);
             daemon.setChannel(ConnectionManager.getChannel(daemon));
-            daemons.put(DaemonType.WEB_RESP, daemon);
+            if (connection != null && daemon.getChannel() != null) {
+                daemons.put(DaemonType.WEB_RESP, daemon);
+            }
         } else {
             daemon = daemons.get(type);
         }
