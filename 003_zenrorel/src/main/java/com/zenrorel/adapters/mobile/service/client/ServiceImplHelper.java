@@ -46,7 +46,8 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback {
 					INSTANCE = new ServiceImplHelper();
 			}
 		}
-		channels = new ArrayList<Channel>();
+		if (channels == null)
+			channels = new ArrayList<Channel>();
 		return INSTANCE;
 	}
 
@@ -87,17 +88,17 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback {
 					e.printStackTrace();
 				}
 			}
+			Message msg = messages.poll();
+			isUpdated = !messages.isEmpty();
+			return msg;
 		}
-		Message msg = messages.poll();
-		isUpdated = false;
-		return msg;
 	}
 
 	private void updateResult(Message msg) {
 		if (null != msg) {
-			messages.add(msg);
-			isUpdated = true;
 			synchronized (monitorObject) {
+				messages.add(msg);
+				isUpdated = true;
 				monitorObject.notifyAll();
 			}
 		}
