@@ -92,19 +92,19 @@ public class Utility implements I_WebContants,I_ABOTBaseFaultCodeString
 	public static boolean isNullOrBlank(Object object)
 	{
 		if (object == null)
-			return false;
+			return true;
 		
 		if (object instanceof String)
 		{
 			String value = (String)object;
-			return value.trim().length()!=0;
+			return value.trim().length()==0;
 		}
 		else if (object instanceof WebElement)
 		{
 			return null==object;
 		}
 		else
-			return true;
+			return false;
 	}
 	
 	public static String getValue(String value)
@@ -179,9 +179,9 @@ public class Utility implements I_WebContants,I_ABOTBaseFaultCodeString
 	   }
 	 
 	   if (timeShiftFlag) {
-	             if (start_time.getTime() > end_time.getTime()) {
-                   isValidated = true;
-	             } else isValidated = false;
+	             if (start_time.getTime() <= end_time.getTime()) {
+	                 isValidated = false;
+	             }
 	      }
 	 
 	 
