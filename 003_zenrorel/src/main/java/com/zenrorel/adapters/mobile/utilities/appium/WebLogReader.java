@@ -28,7 +28,7 @@ public class WebLogReader implements Runnable {
     private StringBuilder              buf1         = new StringBuilder();
     private Process                    exec         = null;
     private volatile boolean           exit         = false;
-    boolean                            isReset      = false;
+    volatile boolean                   isReset      = false;
 
     private static String              MARKER       = "MARKER_SEPARATOR";
 
@@ -128,7 +128,7 @@ public class WebLogReader implements Runnable {
         return line;
     }
 
-    public String getCurrentBuffer(String timeRegex) {
+    public synchronized String getCurrentBuffer(String timeRegex) {
         String data = buf.toString();
         return data;
     }
@@ -172,16 +172,18 @@ public class WebLogReader implements Runnable {
                 if (exit) {
                     break;
                 }
-                if (isReset) {
-                    lineCount++;
-                    if (lineCount > 140) {
-                        buf1.append(MARKER);
-                        lineCount = 0;
+                synchronized (this) {
+                    if (isReset) {
+                        lineCount++;
+                        if (lineCount > 140) {
+                            buf1.append(MARKER);
+                            lineCount = 0;
+                        }
+                        buf1.append(str + "\n");
                     }
-                    buf1.append(str + "\n");
+                    buf.append(str);
+                    buf.append("\n");
                 }
-                buf.append(str);
-                buf.append("\n");
             }
         } catch (Exception ignore) {
             ignore.printStackTrace();
@@ -189,18 +191,20 @@ public class WebLogReader implements Runnable {
     }
 
     public void flush() {
-        try (FileWriter writer = new FileWriter("c:\\ADB\\" + deviceName + "_log.txt")) {
-            writer.write(buf.toString());
-        } catch (IOException e) {
-            e.printStackTrace();
+        synchronized (this) {
+            try (FileWriter writer = new FileWriter("c:\\ADB\\" + deviceName + "_log.txt")) {
+                writer.write(buf.toString());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try (FileWriter writer = new FileWriter("c:\\ADB\\" + deviceName + "_log111111.txt")) {
+                writer.write(buf1.toString());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            buf1.setLength(0);
+            buf1.append(" ");
         }
-        try (FileWriter writer = new FileWriter("c:\\ADB\\" + deviceName + "_log111111.txt")) {
-            writer.write(buf1.toString());
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        buf1.setLength(0);
-        buf1.append(" ");
 
         setIsReset(false);
     }
@@ -211,15 +215,17 @@ public class WebLogReader implements Runnable {
     }
 
     public ArrayList<String> getBuffer() {
-        ArrayList<String> data = stringBuildertoStrings(buf1);
-        try (FileWriter writer = new FileWriter("c:\\ADB\\" + deviceName + "_log111111.txt")) {
-            writer.write(buf1.toString());
-        } catch (IOException e) {
-            e.printStackTrace();
+        synchronized (this) {
+            ArrayList<String> data = stringBuildertoStrings(buf1);
+            try (FileWriter writer = new FileWriter("c:\\ADB\\" + deviceName + "_log111111.txt")) {
+                writer.write(buf1.toString());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            buf1.setLength(0);
+            buf1.append("AAAA");
+            return data;
         }
-        buf1.setLength(0);
-        buf1.append("AAAA");
-        return data;
     }
 
     public void stopReset() {
