@@ -572,7 +572,11 @@ public class WebUtil {
 		//Load the native OpenCV library
 		String dirPath = System.getProperty("user.dir") + "/lib";
 		System.setProperty("java.library.path", dirPath);
-		System.loadLibrary( Core.NATIVE_LIBRARY_NAME );
+		File libFile = new File(dirPath, System.mapLibraryName(Core.NATIVE_LIBRARY_NAME));
+		if (libFile.exists())
+			System.load(libFile.getAbsolutePath());
+		else
+			System.loadLibrary( Core.NATIVE_LIBRARY_NAME );
 		
 		//Read the source and destination files in color mode
 	    Mat img1 = Imgcodecs.imread(source, 1);
