@@ -45,12 +45,16 @@ public class TimeTicker implements Runnable {
 				/**
 				 * refresh the auth token every 10 minutes
 				 * */
-				if (secondsElapsed == 600) {
-					resetTimer();
+				synchronized (TimeTicker.class) {
+					if (secondsElapsed >= 600) {
+						resetTimer();
+					}
 				}
 
 				Thread.sleep(1000);
-				secondsElapsed++;
+				synchronized (TimeTicker.class) {
+					secondsElapsed++;
+				}
 			} catch (InterruptedException e) {
 				LOGGER.error("Interrupted");
 			}
@@ -72,15 +76,19 @@ public class TimeTicker implements Runnable {
 
 			Cookie oAuthCookie = driver.manage().getCookieNamed(
 							"access-token");
-			String oAuthToken = oAuthCookie.getValue();
-			LOGGER.info("");
-			LOGGER.info("access-token retrieved");
-			LOGGER.info("");
+			if (null == oAuthCookie) {
+				LOGGER.warn("No access-token cookie found ");
+			} else {
+				String oAuthToken = oAuthCookie.getValue();
+				LOGGER.info("");
+				LOGGER.info("access-token retrieved");
+				LOGGER.info("");
 
-			// Add updated value as cookie in the cache
-			abotBaseCache.addKeyAndValue("CACHE_WEB_COOKIE",
-							oAuthToken);
-			LOGGER.info("Token successfully updated");
+				// Add updated value as cookie in the cache
+				abotBaseCache.addKeyAndValue("CACHE_WEB_COOKIE",
+								oAuthToken);
+				LOGGER.info("Token successfully updated");
+			}
 		}
 		secondsElapsed = 0;
 	}
