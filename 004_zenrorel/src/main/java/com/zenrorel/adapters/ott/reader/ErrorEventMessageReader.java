@@ -106,7 +106,7 @@ public class ErrorEventMessageReader implements I_ErrorEventMessageReader, I_OTT
         	
         	ErrorEvent errorEvent = new ErrorEvent(name, description, properties, keyProp, processFormat,
         			errorClass, applications);
-        	errorEvents.put(name, errorEvent);
+        	errorEvents.put(eventErrorCode, errorEvent);
         }
         
         
