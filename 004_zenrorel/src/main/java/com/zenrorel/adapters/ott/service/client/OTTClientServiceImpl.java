@@ -240,7 +240,12 @@ public class OTTClientServiceImpl extends OTTClientAdapter implements I_OTTClien
 		LOGGER.info("Pausing the execution for {} {}",timeLength, timeUnit);
 		try 
 		{
-			int waitInMiliSeconds = timeLength * 1000; 
+			long waitInMiliSeconds = timeLength * 1000L;
+			String unit = null == timeUnit ? "" : timeUnit.trim().toLowerCase();
+			if (unit.startsWith("mil") || unit.equals("ms"))
+				waitInMiliSeconds = timeLength;
+			else if (unit.startsWith("min"))
+				waitInMiliSeconds = timeLength * 60000L;
 			Thread.sleep(waitInMiliSeconds);
 		} 
 		catch (InterruptedException e) 
