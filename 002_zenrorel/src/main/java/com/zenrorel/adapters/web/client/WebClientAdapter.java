@@ -753,7 +753,10 @@ public class WebClientAdapter extends DefaultHandler implements I_ABOTAdapter, I
 
 			sessionManager.removeCurrentSession();
 
-			clientService.getWebWorker().setDriver(sessionManager.getCurrentSession().getDriver());
+			Session currentSession = sessionManager.getCurrentSession();
+			if (null != currentSession) {
+				clientService.getWebWorker().setDriver(currentSession.getDriver());
+			}
 
 		}
 

@@ -48,7 +48,7 @@ public class SessionManager implements I_SessionManager {
 
 	@Override
 	public Session getCurrentSession() {
-		if (null == sessions) {
+		if (null == sessions || sessions.isEmpty()) {
 			return null;
 		}
 
@@ -57,6 +57,9 @@ public class SessionManager implements I_SessionManager {
 
 	@Override
 	public void purge() {
+		if (null == sessions || sessions.isEmpty()) {
+			return;
+		}
 		LOGGER.info("No of available sessions is {}", sessions.size());
 		LOGGER.info("Purging all sessions session");
 		Session session = sessions.pop();
@@ -77,6 +80,9 @@ public class SessionManager implements I_SessionManager {
 
 	@Override
 	public void removeCurrentSession() {
+		if (null == sessions) {
+			return;
+		}
 		int sessionCount = sessions.size();
 		LOGGER.info("Current sessions in session manager is [{}]", sessionCount);
 		if (sessionCount > 0) {
