@@ -874,7 +874,11 @@ public class WebUtil {
 		long startTime = System.currentTimeMillis();
 		String dirPath = System.getProperty("user.dir")+"/lib";
 		System.setProperty("java.library.path",dirPath);
-		System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
+		try {
+			System.loadLibrary(Core.NATIVE_LIBRARY_NAME);
+		} catch (UnsatisfiedLinkError e) {
+			System.load(dirPath + File.separator + System.mapLibraryName(Core.NATIVE_LIBRARY_NAME));
+		}
 		Mat img1 = Imgcodecs.imread(source, Imgcodecs.CV_LOAD_IMAGE_COLOR);
 		Mat img2 = Imgcodecs.imread(destination, Imgcodecs.CV_LOAD_IMAGE_COLOR);
 
@@ -1007,6 +1011,8 @@ public class WebUtil {
 			buffer.append("<tr>");
 			buffer.append("<th style=\"text-align: center;background-color: #1f6eb3;color: white;font-weight: bold;\" width=30%>Console Error Logs</th>");
 			buffer.append("</tr>");
+			buffer.append("</table>");
+			scenario.write(buffer.toString());
 		} else if (result instanceof Map) {
 			HashMap<String, String> responseBlock = (HashMap<String, String>)result;
 			buffer.append("<div style=\"float: left; display: contents; width: 100%; word-break: break-all; word-wrap: break-word;\">");
