@@ -99,7 +99,7 @@ public class OTTScenarioStepGrammars implements I_ABOTBaseGrammarsOTT, I_OTTCont
 
         LOGGER.info("Playing the video at index {} for {} {}", index, timeLength, timeUnits);
 
-        conResponse = clientService.playMediaFromListAtIndex(index, timeLength);
+        conResponse = clientService.playMediaFromListAtIndex(index, timeUnits.startsWith("min") ? timeLength * 60 : timeLength);
         if (!conResponse.isSuccess()) {
             Assert.fail(conResponse.getFaultResponseForReport());
         }

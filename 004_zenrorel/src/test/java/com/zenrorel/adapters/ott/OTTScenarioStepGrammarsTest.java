@@ -53,6 +53,13 @@ public class OTTScenarioStepGrammarsTest {
 	/** A web player as 002 builds one: answers the table step itself, fails clicks with a screenshot. */
 	public static class PagePlayer extends WebVideoPlayer {
 		List<DataAttribute> validated;
+		int playedSeconds;
+
+		@Override
+		public ResponseMessage playMediaFromListAtIndex(int index, int timeLength) {
+			playedSeconds = timeLength;
+			return new ResponseMessage(true);
+		}
 
 		@Override
 		public ABOTResponse clickElement(String elementName) {
@@ -118,6 +125,14 @@ public class OTTScenarioStepGrammarsTest {
 		assertStepFails("does not support clickElement",
 				() -> glue.clickElementOrComponent("click", "on", "element", "Play", "button"));
 		assertEquals(Arrays.asList("image/png"), EMBEDDED);
+	}
+
+	@Test
+	public void playAtIndexHandsThePlayerSeconds() {
+		PagePlayer player = new PagePlayer();
+		CACHE.addKeyAndValue("VIDEOPLAYER", player);
+		glue.playMediaFromListAtIndex(1, 2, "minutes");
+		assertEquals(120, player.playedSeconds);
 	}
 
 	@Test
