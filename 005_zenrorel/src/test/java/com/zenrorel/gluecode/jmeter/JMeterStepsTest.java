@@ -241,5 +241,9 @@ public class JMeterStepsTest {
 		assertTrue(failure(() -> glue.validateResponseFromReferenceFile("/../test-classes/jmeter/reference.xml"))
 				.contains("Mismatch in expected and actual response"));
 		assertTrue(report.toString(), report.toString().contains("Expected value\t:\tbob") && report.toString().contains("Actual value\t:\talice"));
+		report.setLength(0);
+		assertTrue(failure(() -> glue.validateResponseFromReferenceFile("/../test-classes/jmeter/reference-other.xml"))
+				.contains("Mismatch in expected and actual response"));
+		assertTrue(report.toString(), report.toString().contains("API: User is missing in reference file"));
 	}
 }

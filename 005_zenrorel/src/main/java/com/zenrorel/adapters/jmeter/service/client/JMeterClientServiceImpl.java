@@ -444,6 +444,13 @@ public class JMeterClientServiceImpl extends JMeterClientAdapter implements I_JM
 			}
 			
 			String expectedResponse = getResponse(xmanUtil2, api);
+			if(null == expectedResponse)
+			{
+				isSuccess = false;
+				stats.add("======================================= API: " + api + " =======================================");
+				stats.add("API: " + api + " is missing in reference file");
+				continue;
+			}
 			Iterable<Difference> differences = compareXmlDocs(expectedResponse, actualResponse);
 			if(null != differences)
 			{
