@@ -96,6 +96,9 @@ public class XManUtil implements I_XManUtil {
 		} catch (XMLStreamException e) {
 			e.printStackTrace();
 		}
+		if (reader == null) {
+			return null;
+		}
 
 		StAXEventBuilder builder = new StAXEventBuilder();
 
@@ -103,6 +106,7 @@ public class XManUtil implements I_XManUtil {
 			document = builder.build(reader);
 		} catch (JDOMException e) {
 			e.printStackTrace();
+			return null;
 		}
 		setRootElement(document.getRootElement());
 		I_GuidGenerator guidGenerator = GuidGenerator.getInstance();
@@ -140,7 +144,8 @@ public class XManUtil implements I_XManUtil {
 			List<org.jdom2.Attribute> attributes = searchElement
 					.getAttributes();
 			org.jdom2.Attribute attribute = attributes.parallelStream()
-					.filter(attr -> attr.getValue().trim().equals(value.trim()))
+					.filter(attr -> attr.getName().trim().equals(attributeName.trim())
+							&& attr.getValue().trim().equals(value.trim()))
 					.findFirst().orElse(null);
 			if (!isNull(attribute)) {
 				return searchElement;
@@ -524,6 +529,9 @@ public class XManUtil implements I_XManUtil {
 	@Override
 	public org.jdom2.Element getElementByAttributeValue(org.jdom2.Element parentElement, String childElement, String attributeValue){
 		List<org.jdom2.Element> searchElements = findElementsFromRoot(parentElement, childElement);
+		if (searchElements == null) {
+			return null;
+		}
 		for (int i = 0; i < searchElements.size(); i++) {
 			org.jdom2.Element searchElement = searchElements.get(i);
 			List<org.jdom2.Attribute> attributes = searchElement
