@@ -62,15 +62,15 @@ class PcapDump extends Thread implements I_ABotSshConstants {
 
 	private void terminatePcapForWindows() {
 		try {
-			if (null != pcapDumper && pcapDumper.isOpen()) {
-				ABOTLOGGER.debug("Closing pcapDumper for windows");
-				pcapDumper.flush();
-				closePcapDump();
-			}
 			if (null != pacpHandle && pacpHandle.isOpen()) {
 				ABOTLOGGER.debug("Closing pcap handler for windows");
 				pacpHandle.breakLoop();
 				closePcapHandle();
+			}
+			if (null != pcapDumper && pcapDumper.isOpen()) {
+				ABOTLOGGER.debug("Closing pcapDumper for windows");
+				pcapDumper.flush();
+				closePcapDump();
 			}
 		} catch (Exception ex) {
 			ABOTLOGGER.error("\n Packet capture is terminated. Detail error is: " + ex.getMessage());
