@@ -59,7 +59,9 @@ public class ABotSshChannelExecutor extends Thread implements I_ABotSshChannelTy
 			int index = 0;
 			while ((line = bufferedReader.readLine()) != null) {
 				ABOTLOGGER.debug("{} : {}", Integer.valueOf(++index), line);
-				sshResponse.append(line);
+				synchronized (this) {
+					sshResponse.append(line);
+				}
 			}
 		} catch (JSchException jschEx) {
 			ABOTLOGGER.error("ERROR : " + jschEx);
