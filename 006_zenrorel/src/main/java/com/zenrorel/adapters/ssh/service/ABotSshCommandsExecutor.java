@@ -132,7 +132,9 @@ public class ABotSshCommandsExecutor extends Thread implements I_ABotSshChannelT
 					if (available > 0) {
 						byte[] presentData = new byte[available]; // Read the available data.
 						reader.readFully(presentData);
-						response.append(new String(presentData));
+						synchronized (response) {
+							response.append(new String(presentData));
+						}
 						ABOTLOGGER.debug("response " + new String(presentData));
 					} else {
 						try {
@@ -150,11 +152,13 @@ public class ABotSshCommandsExecutor extends Thread implements I_ABotSshChannelT
 	}
 
 	public synchronized String getMarkedResponse() {
-		int markerIndex = getSshResponse().lastIndexOf(_VERIFIED);
-		String markedResponse = getSshResponse().substring(markerIndex < 0 ? 0 : markerIndex + _VERIFIED.length());
-		ABOTLOGGER.debug("Shell response is : " + markedResponse);
-		getSshResponse().append("\n").append(_VERIFIED);
-		return markedResponse;
+		synchronized (getSshResponse()) {
+			int markerIndex = getSshResponse().lastIndexOf(_VERIFIED);
+			String markedResponse = getSshResponse().substring(markerIndex < 0 ? 0 : markerIndex + _VERIFIED.length());
+			ABOTLOGGER.debug("Shell response is : " + markedResponse);
+			getSshResponse().append("\n").append(_VERIFIED);
+			return markedResponse;
+		}
 	}
 
 	@Override
