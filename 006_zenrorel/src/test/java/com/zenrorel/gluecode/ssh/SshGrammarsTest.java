@@ -114,6 +114,8 @@ public class SshGrammarsTest {
 			File pulled = tmp.newFolder("pulled");
 			misc.getSecureFileTransfer(remote.getPath(), pulled.getPath(), "NODE1");
 			assertEquals("sftp-data", new String(Files.readAllBytes(new File(pulled, local.getName()).toPath())));
+			assertTrue(failure(() -> misc.getSecureFileTransfer(remote.getPath(), "{ABOTPROP.No.Such.Key}", "NODE1"))
+					.contains("WRONG_CONFIG_REFERENCE"));
 		} finally {
 			remote.delete();
 		}

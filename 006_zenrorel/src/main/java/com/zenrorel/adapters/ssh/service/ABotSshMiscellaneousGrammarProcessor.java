@@ -229,6 +229,11 @@ public class ABotSshMiscellaneousGrammarProcessor {
                 abotResponse = ABOTBaseUtilities
                         .extractConfigOrCachedValue(localFile);
 
+                if( ! abotResponse.isSuccess() )
+                {
+                    return abotResponse;
+                }
+
                 if( abotResponse.isSuccess() )
                 {
                     absoluteFileName = (String) abotResponse.getResult();
