@@ -6,7 +6,6 @@ import com.zenrorel.adapters.ssh.exception.ABotSshException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -83,9 +82,12 @@ public class ABotSshNetworkInterfaceProcessor {
 			// Just in case this host has multiple IP addresses....
 			InetAddress[] allIps = InetAddress.getAllByName(localhost.getCanonicalHostName());
 
-			ArrayList<Object> allCollectedIps = new ArrayList<Object>(Arrays.asList(allIps));
+			ArrayList<Object> allCollectedIps = new ArrayList<Object>(allIps.length);
+			for (InetAddress collectedIp : allIps) {
+				allCollectedIps.add(collectedIp.getHostAddress());
+			}
 
-			if(!allCollectedIps.contains(hostIpAddress)){
+			if(null == ipAddress || !allCollectedIps.contains(hostIpAddress)){
 				ipAddress = localhost.getHostAddress();
 			}
 
