@@ -57,9 +57,11 @@ public class SshGrammarsTest {
 		assertTrue(REPORT.toString().contains("<td align=\"left\">abot</td>"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void failingCommandFails() {
 		assertTrue(failure(() -> ssh.runSshCommand("ls /no/such/dir", "NODE1")).contains("SSH_COMPLETION_FAILED"));
+		// more error output than the channel buffers
+		assertTrue(failure(() -> ssh.runSshCommand("yes e | head -c 200000 >&2; exit 3", "NODE1")).contains("SSH_COMPLETION_FAILED"));
 	}
 
 	@Test

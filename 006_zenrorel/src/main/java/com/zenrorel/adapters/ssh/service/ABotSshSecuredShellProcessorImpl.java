@@ -10,6 +10,8 @@ import com.zenrorel.adapters.ssh.exception.ABotSshException;
 import com.zenrorel.adapters.ssh.session.I_SshChannelFactory;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -182,7 +184,8 @@ public class ABotSshSecuredShellProcessorImpl implements I_ABotSshSecureShell {
         
         try {
         	InputStream inputStream  = channelExec.getInputStream();
-        	InputStream errorInputStream = channelExec.getErrStream();
+        	ByteArrayOutputStream errorOutputStream = new ByteArrayOutputStream();
+        	channelExec.setErrStream(errorOutputStream);
             channelExec.setCommand(sshCmdVal);
             channelExec.connect();
             int index = 0;
@@ -203,7 +206,8 @@ public class ABotSshSecuredShellProcessorImpl implements I_ABotSshSecureShell {
             		   							channelExec.getExitStatus());
             if (channelExec.getExitStatus() > 0) {
 	            StringBuilder errResponse = new StringBuilder();
-	            BufferedReader errBufferedReader = new BufferedReader(new InputStreamReader(errorInputStream));
+	            BufferedReader errBufferedReader = new BufferedReader(new InputStreamReader(
+	            		new ByteArrayInputStream(errorOutputStream.toByteArray())));
 	            while ((line = errBufferedReader.readLine()) != null) {
 	                ABOTLOGGER.trace("Line by line ERROR Response from command execution :: {} : {}",
 	                		++index,
