@@ -81,7 +81,7 @@ class SSHNodesInfo {
 
 	@Override
 	public String toString() {
-		return "SSHNodesInfo [host=" + host + ", port=" + port + ", authUname=" + authUname + ", authPwd=" + authPwd
+		return "SSHNodesInfo [host=" + host + ", port=" + port + ", authUname=" + authUname + ", authPwd=" + (authPwd == null ? null : "****")
 				+ ", routeForSshTunneling=" + routeForSshTunneling + ", authKeyFile=" + authKeyFile + ", instanceName="
 				+ instanceName + "]";
 	}
