@@ -7,12 +7,14 @@ import com.zenrorel.adapters.ABotTestSupport;
 import com.zenrorel.adapters.base.data.ABOTBaseParameterValues;
 import com.zenrorel.adapters.base.response.ABOTBaseResponseResultExistAttr;
 import com.zenrorel.adapters.ssh.service.ABotSshConnection;
+import com.zenrorel.adapters.ssh.session.SshChannelFactory;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -69,6 +71,15 @@ public class SshGrammarsTest {
 		ABotTestSupport.startAdapter("sshChannelFactory").cleanAdapterResourcesAfterCompleteTestRun();
 		ABotTestSupport.startAdapter("sshChannelFactory");
 		ssh.runSshCommand("echo again", "NODE1");
+	}
+
+	@Test
+	public void sessionsCloseAtTheEndOfAFeature() throws Exception {
+		ssh.runSshCommand("echo once", "NODE1");
+		ABotTestSupport.startAdapter("sshChannelFactory").cleanAdapterResourcesAfterFeatureFileExecution();
+		Field pool = SshChannelFactory.class.getDeclaredField("sessionPool");
+		pool.setAccessible(true);
+		assertTrue(((Map<?, List<?>>) pool.get(null)).get("NODE1").isEmpty());
 	}
 
 	@Test

@@ -153,7 +153,7 @@ public class SshChannelFactory implements I_SshChannelFactory,I_ABotSshConstants
 		                }
                     }
 
-                    abotHandlerEndPoint = new SSHNodesInfo(sipSimulator, abotIP, port, abotSecureSheellUserName, secureShellPassword, null,keyFile);
+                    abotHandlerEndPoint = new SSHNodesInfo(sipSimulator, sipSimulatorIP, port, abotSecureSheellUserName, secureShellPassword, null,keyFile);
                     sshNodesMap.put(sipSimulator, abotHandlerEndPoint);
                 }
                 // if SSH IP is not provided for the simulator, reuse the most
@@ -584,7 +584,7 @@ public class SshChannelFactory implements I_SshChannelFactory,I_ABotSshConstants
             if ((!(sessionList.isEmpty())) && (sessionList.size() > 0)) {
                 for (int counter = 0; counter < sessionList.size(); counter++) {
                     //check here for all channels are closed then close the session
-                    if (sessionList.get(counter).getReleasedChannelCounter() == 10) {
+                    if (sessionList.get(counter).getReleasedChannelCounter() >= sessionList.get(counter).getCreatedChannelCounter()) {
                         try {
                             ABOTLOGGER.debug("SSH session is going to be closed for the endpoint : " + entry.getKey());
                             sessionList.get(counter).getSshSession().disconnect();
