@@ -183,11 +183,10 @@ public class ABotSftpProcessorImpl  implements I_ABotSftpProcessor {
 		ChannelSftp channelSftp = (ChannelSftp)channel;
 
 		try {
-			if (channelSftp.isConnected())   {
-				return abotResponse;
+			if (!channelSftp.isConnected())   {
+				ABOTLOGGER.trace("SFTP channel is going to connect");
+				channelSftp.connect();
 			}
-			ABOTLOGGER.trace("SFTP channel is going to connect");
-			channelSftp.connect();
 			
 			if (channelSftp.isConnected())
 			{
