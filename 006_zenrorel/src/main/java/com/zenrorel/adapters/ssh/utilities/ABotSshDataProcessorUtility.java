@@ -181,7 +181,7 @@ public class ABotSshDataProcessorUtility {
 				key = key.substring(index);
 			}
 			try {
-				result = matcherCfg.replaceFirst(abotConfigProprtExtractor.getProperty(key));
+				result = matcherCfg.replaceFirst(Matcher.quoteReplacement(abotConfigProprtExtractor.getProperty(key)));
 			} catch (IllegalArgumentException | NullPointerException e) {
 				ABOTLOGGER.error("[ABOTPROP." + key + "] property does not exist in config file.", e.getMessage());
 				throw new ABotAssertExceptionHandler(
