@@ -37,7 +37,9 @@ public class DummyValidator extends Subscriber implements DeliverCallback {
                 }
             }
         }
-        channels = new ArrayList<>();
+        if (channels == null) {
+            channels = new ArrayList<>();
+        }
         return INSTANCE;
     }
 
