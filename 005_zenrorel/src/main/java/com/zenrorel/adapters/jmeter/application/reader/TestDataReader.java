@@ -116,9 +116,7 @@ public class TestDataReader implements I_XMLReader,
 
 		switch (elementName) {
 		case TEST_DATA_ELEMENT_DATA:
-			if (webMessages.size() > 0) {
-				webMessages = new ArrayList<WebMessage>();
-			}
+			webMessages = new ArrayList<WebMessage>();
 			String dataID = current.getAttributeValue(TEST_DATA_ATTRIBUTE_ID);
 			dataID = null == dataID ? "" : dataID;
 			messageID = dataID;
