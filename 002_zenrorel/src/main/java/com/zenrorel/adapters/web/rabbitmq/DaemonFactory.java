@@ -26,7 +26,9 @@ public class DaemonFactory implements I_RMQConstants {
                 daemon.setConnection(connection);
                 daemon.setChannel(ConnectionManager.getChannel(daemon));
 
-                daemons.put(DaemonType.WEB_REQ, daemon);
+                if (connection != null && daemon.getChannel() != null) {
+                    daemons.put(DaemonType.WEB_REQ, daemon);
+                }
             } else {
                 daemon = daemons.get(DaemonType.WEB_REQ);
             }
@@ -40,7 +42,9 @@ public class DaemonFactory implements I_RMQConstants {
                 daemon.setConnection(connection);
                 daemon.setChannel(ConnectionManager.getChannel(daemon));
 
-                daemons.put(DaemonType.WEB_RESP, daemon);
+                if (connection != null && daemon.getChannel() != null) {
+                    daemons.put(DaemonType.WEB_RESP, daemon);
+                }
             } else {
                 daemon = daemons.get(DaemonType.WEB_RESP);
             }
