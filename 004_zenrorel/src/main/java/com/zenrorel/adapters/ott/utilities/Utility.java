@@ -180,9 +180,7 @@ public class Utility implements I_OTTContants, I_ABOTBaseFaultCodeString {
 				isValidated = Boolean.TRUE;
 			}
 			if(timeShiftFlag) {
-				if(start_time.getTime() > end_time.getTime()) {
-					isValidated = Boolean.TRUE;	
-				}else {
+				if(start_time.getTime() <= end_time.getTime()) {
 					isValidated = Boolean.FALSE;	
 				}
 			}
