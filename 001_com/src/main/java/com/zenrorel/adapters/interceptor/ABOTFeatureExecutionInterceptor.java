@@ -764,16 +764,13 @@ public class ABOTFeatureExecutionInterceptor implements I_ABOTCommonConstants {
 	 */
 	private CucumberScenario getCucumberScenario(Scenario scenarioObj)
 			throws Exception {
-		CucumberScenario ccmbrScnrObj = null;
 		ExecutionUnitRunner executionUnitRunner = ABOTCommonScenarioStepUtil
 				.getFeatureAndScenarioDetails(scenarioObj);
 
 		Field fieldObj = executionUnitRunner.getClass().getDeclaredField(
 				"cucumberScenario");
 		fieldObj.setAccessible(true);
-		ccmbrScnrObj = (CucumberScenario) fieldObj.get(executionUnitRunner);
-
-		return ccmbrScnrObj;
+		return (CucumberScenario) fieldObj.get(executionUnitRunner);
 	}
 
 	/**

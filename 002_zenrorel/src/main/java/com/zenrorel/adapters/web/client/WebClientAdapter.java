@@ -183,8 +183,8 @@ public class WebClientAdapter extends DefaultHandler implements I_ABOTAdapter, I
 		int playerScreenshotZoom = 75;
 		if (null != playerScreenshotZoomCp && !playerScreenshotZoomCp.trim().isEmpty()) {
 			try {
-				int tlrn = Integer.parseInt(playerScreenshotZoomCp);
-				if (tlrn > 0) playerScreenshotZoom = tlrn;
+				int configuredZoom = Integer.parseInt(playerScreenshotZoomCp);
+				if (configuredZoom > 0) playerScreenshotZoom = configuredZoom;
 				else LOGGER.info("Negative Screenshot zoom specified. Setting it to default value.");
 			} catch (NumberFormatException e) {
 				LOGGER.warn("Invalid Screenshot zoom specified. Setting it to default value.");
@@ -198,8 +198,8 @@ public class WebClientAdapter extends DefaultHandler implements I_ABOTAdapter, I
 		int browserDimensionHeight = 1920;
 		if (null != browserDimensionHeightCp && !browserDimensionHeightCp.trim().isEmpty()) {
 			try {
-				int tlrn = Integer.parseInt(browserDimensionHeightCp);
-				if (tlrn > 0) browserDimensionHeight = tlrn;
+				int configuredHeight = Integer.parseInt(browserDimensionHeightCp);
+				if (configuredHeight > 0) browserDimensionHeight = configuredHeight;
 				else LOGGER.info("Negative Browser Dimension Height specified. Setting it to default value.");
 			} catch (NumberFormatException e) {
 				LOGGER.warn("Invalid Browser Dimension Height specified. Setting it to default value.");
@@ -213,8 +213,8 @@ public class WebClientAdapter extends DefaultHandler implements I_ABOTAdapter, I
 		int browserDimensionWidth = 1080;
 		if (null != browserDimensionWidthCp && !browserDimensionWidthCp.trim().isEmpty()) {
 			try {
-				int tlrn = Integer.parseInt(browserDimensionWidthCp);
-				if (tlrn > 0) browserDimensionWidth = tlrn;
+				int configuredWidth = Integer.parseInt(browserDimensionWidthCp);
+				if (configuredWidth > 0) browserDimensionWidth = configuredWidth;
 				else LOGGER.info("Negative Browser Dimension Width specified. Setting it to default value.");
 			} catch (NumberFormatException e) {
 				LOGGER.warn("Invalid Browser Dimension Width specified. Setting it to default value.");

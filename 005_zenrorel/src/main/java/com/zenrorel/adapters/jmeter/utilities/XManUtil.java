@@ -344,7 +344,7 @@ public class XManUtil implements I_XManUtil {
 					String xmlHeader = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 					response = checkValidResponse(response);
 					
-					org.jdom2.Element root = isAXML(xmlHeader + response);
+					org.jdom2.Element root = parseXml(xmlHeader + response);
 					if (null == root) {
 						LOGGER.error("Failed to validate the value {}", value);
 						xmanResponse.setPresent(false);
@@ -386,7 +386,7 @@ public class XManUtil implements I_XManUtil {
 		String xmlHeader = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
 		response = checkValidResponse(response);
 		
-		org.jdom2.Element root = isAXML(xmlHeader + response);
+		org.jdom2.Element root = parseXml(xmlHeader + response);
 		if (null == root) {
 			LOGGER.error("Failed to validate the value {}", value);
 			xmanResponse.setPresent(false);
@@ -429,7 +429,7 @@ public class XManUtil implements I_XManUtil {
 		return xml;
 	}
 
-	private org.jdom2.Element isAXML(String inXMLStr) {
+	private org.jdom2.Element parseXml(String inXMLStr) {
 		org.jdom2.Element documentRoot = null;
 
 		SAXBuilder builder = new SAXBuilder();

@@ -113,7 +113,7 @@ public class WebLogReader implements Runnable {
      * @return true or false based on emergency stop
      */
 
-    public boolean isLoggerActive() {
+    public boolean isLoggerStopped() {
 	return exit;
     }
 

@@ -518,10 +518,10 @@ public class THEOplayer extends MobileVideoPlayer implements I_WebFaultMessageCo
    * @param duration
    */
   private void waitCurrentExec(double duration) {
-    long seconds = (long) (duration * 1000);
+    long millis = (long) (duration * 1000);
 
     try {
-      Thread.sleep(seconds);
+      Thread.sleep(millis);
     } catch (InterruptedException e) {
       errorMessage = errorMessageReader.getError("EXECUTION_ERROR");
       LOGGER.error(errorMessage.getMessage(), e.getMessage());

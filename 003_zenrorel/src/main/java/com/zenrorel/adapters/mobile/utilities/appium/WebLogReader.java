@@ -99,7 +99,7 @@ public class WebLogReader implements Runnable {
      * 
      * @return true if the logger has been told to stop, else false
      */
-    public boolean isLoggerActive() {
+    public boolean isLoggerStopped() {
         return exit;
     }
 

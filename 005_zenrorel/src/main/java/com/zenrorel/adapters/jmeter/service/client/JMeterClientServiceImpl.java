@@ -379,16 +379,16 @@ public class JMeterClientServiceImpl extends JMeterClientAdapter implements I_JM
 	{
 		LOGGER.info("Processing validateResponseFromReferenceFile");
 		ABOTResponse response = new ResponseMessage(true);
-		I_XManUtil xmanUtil = new XManUtil();
-		I_XManUtil xmanUtil2 = new XManUtil();
+		I_XManUtil responseXml = new XManUtil();
+		I_XManUtil referenceXml = new XManUtil();
 		String referenceFilePath = BASE_PATH + fileName;
-		xmanUtil.readXMLFromFile(responsePath);
-		xmanUtil2.readXMLFromFile(referenceFilePath);
+		responseXml.readXMLFromFile(responsePath);
+		referenceXml.readXMLFromFile(referenceFilePath);
 		
 		List<String> stats = new ArrayList<>();
 		boolean isSuccess = true;
 		// Getting all the apis from the response
-		XManResponse xmanResponse = xmanUtil.getAttributeListValue("httpSample", "lb");
+		XManResponse xmanResponse = responseXml.getAttributeListValue("httpSample", "lb");
 		List<String> apis = xmanResponse.getAttributeValues();
 		if(null == apis || apis.isEmpty())
 		{
@@ -400,10 +400,10 @@ public class JMeterClientServiceImpl extends JMeterClientAdapter implements I_JM
 		for(String api : apis)
 		{
 			LOGGER.info("Validating api: " +api);
-			Element element = xmanUtil.findElementByAttributeValue("httpSample", "lb", api);
+			Element element = responseXml.findElementByAttributeValue("httpSample", "lb", api);
 			
 			// Checking HTTP Response code
-			String returnCode = xmanUtil.getAttributeValue(element, "rc");
+			String returnCode = responseXml.getAttributeValue(element, "rc");
 			if(!HTTP_OK.equals(returnCode))
 			{
 				stats.add("======================================= API: " + api + " =======================================");
@@ -412,8 +412,8 @@ public class JMeterClientServiceImpl extends JMeterClientAdapter implements I_JM
 				continue;
 			}
 			// Checking for failures in response
-			Element assertionResult = xmanUtil.findElement(element, "assertionResult");
-			String actualResponse = getResponse(xmanUtil, api);
+			Element assertionResult = responseXml.findElement(element, "assertionResult");
+			String actualResponse = getResponse(responseXml, api);
 			
 			if(null == actualResponse)
 			{
@@ -424,7 +424,7 @@ public class JMeterClientServiceImpl extends JMeterClientAdapter implements I_JM
 			
 			if(null != assertionResult)
 			{
-				Element failureElement = xmanUtil.findElement(assertionResult, "failure");
+				Element failureElement = responseXml.findElement(assertionResult, "failure");
 				String failureVal = failureElement.getText();
 				if(!"false".equals(failureVal))
 				{
@@ -443,7 +443,7 @@ public class JMeterClientServiceImpl extends JMeterClientAdapter implements I_JM
 				}
 			}
 			
-			String expectedResponse = getResponse(xmanUtil2, api);
+			String expectedResponse = getResponse(referenceXml, api);
 			if(null == expectedResponse)
 			{
 				isSuccess = false;
