@@ -73,14 +73,14 @@ public class WebScenarioStepGrammarsTest {
 	}
 
 	@Test
-	public void job1_appLoadsAndAnAppNotListedFails() {
+	public void a_appLoadsAndAnAppNotListedFails() {
 		assertStepFails("APPLICATION_REFERENCE_MISSING(1007)", () -> web.configureWebApplication("Unknown"));
 		web.configureWebApplication("DemoPlayer");
 		assertTrue(CACHE.getValueForKey("VIDEOPLAYER") instanceof WMCRefApp);
 	}
 
 	@Test
-	public void job2_pageOpensAndAPageNotInTheDictionaryFails() {
+	public void b_pageOpensAndAPageNotInTheDictionaryFails() {
 		assertStepFails("INVALID_PAGE_DEFINITION(1058)", () -> web.openWebPage("Missing"));
 		web.configureWebApplication("DemoPlayer"); // the failed step closed the page's window: start again
 		web.openWebPage("Player");
@@ -88,7 +88,7 @@ public class WebScenarioStepGrammarsTest {
 	}
 
 	@Test
-	public void job3_ottStepsActOnThePage() {
+	public void c_ottStepsActOnThePage() {
 		ott.inputTextOnContainer("hello", "in", "Search", "textbox");
 		ott.selectOptionFromElement("HD", "Quality", "dropdown");
 		ott.validateTextPresentOnPageOrWindow("Title", "text", "page");
@@ -110,7 +110,7 @@ public class WebScenarioStepGrammarsTest {
 	}
 
 	@Test
-	public void job4_terminateClosesThePageWindow() {
+	public void d_terminateClosesThePageWindow() {
 		int windows = driver().getWindowHandles().size();
 		web.closeDriver();
 		assertEquals(windows - 1, driver().getWindowHandles().size());
