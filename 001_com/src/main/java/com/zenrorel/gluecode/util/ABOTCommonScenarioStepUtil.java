@@ -20,8 +20,7 @@ public class ABOTCommonScenarioStepUtil {
 		boolean isStepPresent = false;
 		CucumberScenario scenarioOfTheFeature = getScenarioDetails(currentScenario);
 		if(scenarioOfTheFeature!=null){
-			for(Object stepObj:scenarioOfTheFeature.getSteps()){
-				Step step = (Step)stepObj;
+			for(Step step:scenarioOfTheFeature.getSteps()){
 				if(step.getName().matches(grammarDefinition)){
 					isStepPresent = true;
 					break;

@@ -152,15 +152,15 @@ public class WaitOnElement implements ExpectedCondition<WebElement>
 		{
 			if ( elementType.equalsIgnoreCase("id"))
 			{
-				return (WebElement) d.findElement(By.id((String)element)); 
+				return d.findElement(By.id(element)); 
 			}
 			else if( elementType.equalsIgnoreCase("class"))
 			{
-				return (WebElement) d.findElement(By.className((String)element)); 
+				return d.findElement(By.className(element)); 
 			}
 			else if( elementType.equalsIgnoreCase("xpath"))
 			{
-				return (WebElement) d.findElement(By.xpath((String)element)); 
+				return d.findElement(By.xpath(element)); 
 			}
 			return null;
 		}

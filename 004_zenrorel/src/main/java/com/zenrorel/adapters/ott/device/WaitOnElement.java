@@ -116,7 +116,7 @@ public class WaitOnElement implements ExpectedCondition<WebElement>  {
          WebElement webElement = null;
          try{
          webElement = wait.until(new CustomFunction(elementType, driver, element));
-         return (WebElement) webElement;
+         return webElement;
          }
          catch (org.openqa.selenium.NoSuchElementException nfe){
         	 return null;

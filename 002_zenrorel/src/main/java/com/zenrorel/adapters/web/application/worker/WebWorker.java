@@ -48,7 +48,7 @@ public class WebWorker {
 	}
 
 	public Pld getPld(String pldName) {
-		Pld thisPld = (Pld) pageElement.getPlds().stream().filter(pld -> pld.getFname().equals(pldName)).findFirst()
+		Pld thisPld = pageElement.getPlds().stream().filter(pld -> pld.getFname().equals(pldName)).findFirst()
 				.orElse(null);
 		return thisPld;
 	}

@@ -40,7 +40,7 @@ public class EventMessageGenerator implements I_EventMessageGenerator {
 	@Override
 	public Event getEvent(String event) {
 
-		return (Event) this.eventMap.get(event);
+		return this.eventMap.get(event);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class EventMessageGenerator implements I_EventMessageGenerator {
 			return Boolean.FALSE;
 		}
 
-		String foundCode = (String) Arrays.stream(thisEvent.getErrorCodes())
+		String foundCode = Arrays.stream(thisEvent.getErrorCodes())
 				.filter(item -> (item.equals(code))).findFirst()
 				.orElse(null);
 		return null == foundCode ? Boolean.FALSE : Boolean.TRUE;

@@ -59,7 +59,7 @@ public class Validator implements I_WebContants, I_WebFaultMessageCodes {
 
 			matchList = webDriver.findElements (By.xpath ("//*[contains(text()," + toXPathLiteral (elementName) + ")]"));
 			for (Iterator<WebElement> iterator = matchList.iterator (); iterator.hasNext (); ) {
-				matchedElement = (WebElement) iterator.next ();
+				matchedElement = iterator.next ();
 				clickHighLighterMethod (webDriver, matchedElement);
 				scrollToElement (webDriver, matchedElement);
 				try {
@@ -80,7 +80,7 @@ public class Validator implements I_WebContants, I_WebFaultMessageCodes {
 			case "html":
 				// Only the first match is highlighted
 				for (int i = 0; i < 1 && i < matchList.size (); i++) {
-					matchedElement = (WebElement) matchList.get (i);
+					matchedElement = matchList.get (i);
 					scrollToElement (webDriver, matchedElement);
 					clickHighLighterMethod (webDriver, matchedElement);
 					try {

@@ -57,7 +57,7 @@ public class Worker
 
     public Pld getPld(String pldName)
     {
-        Pld thisPld = (Pld) pageElement.getPlds().stream()
+        Pld thisPld = pageElement.getPlds().stream()
         		.filter(pld -> pld.getFname().equals(pldName))
         		.findFirst().orElse(null);
 
