@@ -43,8 +43,7 @@ implements I_ABOTAdapter,I_OTTContants,I_WebFaultMessageCodes {
 
 	@Override
 	public ABOTResponse initializeService() throws Exception{
-		ABOTResponse response = new ResponseMessage(true);
-		return response;
+		return new ResponseMessage(true);
 	}
 
 	@Override
@@ -62,8 +61,7 @@ implements I_ABOTAdapter,I_OTTContants,I_WebFaultMessageCodes {
 	@Override
 	public ABOTResponse getTotalUnVerifiedMessages() {
 		LOGGER.debug("Not implemented yet");
-		ABOTResponse response=new ABOTBaseResponse(true);
-		return response;
+		return new ABOTBaseResponse(true);
 	}
 
 	@Override

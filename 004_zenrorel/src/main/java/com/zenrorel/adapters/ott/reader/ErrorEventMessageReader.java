@@ -147,8 +147,7 @@ public class ErrorEventMessageReader implements I_ErrorEventMessageReader, I_OTT
 		ErrorEvent errorEvent = errorEvents.get(code);
 		
 		if (null != errorEvent) {
-			String description = errorEvent.getDescription();
-			return description;
+			return errorEvent.getDescription();
 		}
 		
 		return null;
@@ -159,8 +158,7 @@ public class ErrorEventMessageReader implements I_ErrorEventMessageReader, I_OTT
 		ErrorEvent errorEvent = errorEvents.get(code);
 		
 		if (null != errorEvent) {
-			String numPropsToProcess = errorEvent.getProperties();
-			return numPropsToProcess;
+			return errorEvent.getProperties();
 		}
 		
 		return null;
@@ -171,8 +169,7 @@ public class ErrorEventMessageReader implements I_ErrorEventMessageReader, I_OTT
 		ErrorEvent errorEvent = errorEvents.get(code);
 		
 		if (null != errorEvent) {
-			String keyProperty = errorEvent.getKeyProperty();
-			return keyProperty;
+			return errorEvent.getKeyProperty();
 		}
 		
 		return null;
@@ -183,8 +180,7 @@ public class ErrorEventMessageReader implements I_ErrorEventMessageReader, I_OTT
         ErrorEvent errorEvent = errorEvents.get(code);
 		
 		if (null != errorEvent) {
-			String processingFormat = errorEvent.getProcessFormat();
-			return processingFormat;
+			return errorEvent.getProcessFormat();
 		}
 		
 		return null;
@@ -195,8 +191,7 @@ public class ErrorEventMessageReader implements I_ErrorEventMessageReader, I_OTT
 		ErrorEvent errorEvent = errorEvents.get(code);
 		
 		if (null != errorEvent) {
-			String eventClass = errorEvent.getEventClass();
-			return eventClass;
+			return errorEvent.getEventClass();
 		}
 		
 		return null;
@@ -207,8 +202,7 @@ public class ErrorEventMessageReader implements I_ErrorEventMessageReader, I_OTT
 		ErrorEvent errorEvent = errorEvents.get(code);
 		
 		if (null != errorEvent) {
-			String referenceApps = errorEvent.getReferenceApps();
-			return referenceApps;
+			return errorEvent.getReferenceApps();
 		}
 		
 		return null;

@@ -1,7 +1,6 @@
 package com.zenrorel.adapters.jmeter.utilities;
 
 import com.zenrorel.adapters.jmeter.base.data.XMLDocument;
-import com.zenrorel.adapters.web.interf.I_GuidGenerator;
 import com.zenrorel.adapters.web.utilities.GuidGenerator;
 import com.zenrorel.adapters.jmeter.interf.I_XManUtil;
 import com.zenrorel.adapters.jmeter.response.XManResponse;
@@ -109,9 +108,7 @@ public class XManUtil implements I_XManUtil {
 			return null;
 		}
 		setRootElement(document.getRootElement());
-		I_GuidGenerator guidGenerator = GuidGenerator.getInstance();
-		String guid = guidGenerator.getGUID();
-		return guid;
+		return GuidGenerator.getInstance().getGUID();
 	}
 
 	@Override

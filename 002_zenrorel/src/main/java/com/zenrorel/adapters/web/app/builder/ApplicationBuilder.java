@@ -25,7 +25,6 @@ public class ApplicationBuilder {
 	 * @return Video Media Stream Player
 	 */
 	public WebVideoPlayer getRefApp(String deviceName, String platformVersionValue, String platformNameValue){
-		WMCRefApp refApp = new WMCRefApp(deviceName, platformVersionValue, platformNameValue);
-		return refApp;
+		return new WMCRefApp(deviceName, platformVersionValue, platformNameValue);
 	}
 }

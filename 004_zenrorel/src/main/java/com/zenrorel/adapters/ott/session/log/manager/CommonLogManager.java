@@ -34,9 +34,7 @@ public class CommonLogManager implements I_CommonLogManager {
 
 	@Override
 	public List<String> getLogs(String startTime, String endTime) {
-		List<String> logs = new ArrayList<String>();
-		
-		return logs;
+		return new ArrayList<String>();
 	}
 
 	@Override
