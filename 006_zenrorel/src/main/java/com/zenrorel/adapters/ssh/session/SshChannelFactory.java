@@ -359,7 +359,7 @@ public class SshChannelFactory implements I_SshChannelFactory,I_ABotSshConstants
             if(obtainableSession != null) {
                 ABOTLOGGER.debug("available session is not null : " + sshEndPointName);
                 //checking for connection availability else, create a new connection
-                if(10 - noOfMoreChannelCanCreate == 8) {
+                if(SessionDetail.MAX_CHANNEL_CAN_OPEN - noOfMoreChannelCanCreate == SessionDetail.CHANNEL_THRESHOLD) {
                     tempSession = createSshSessionForEndpoint(sshNodesMap.get(sshEndPointName));
                     if(tempSession != null && tempSession.isSuccess() && tempSession.getSshSession() != null) {
                         obtainableSession = tempSession;
@@ -546,7 +546,7 @@ public class SshChannelFactory implements I_SshChannelFactory,I_ABotSshConstants
                 //get the last created session
                 SessionDetail lastGivenSession = sessionList.get(sessionList.size()-1);
                 if(lastGivenSession.getSshSession().isConnected()) {
-                    noOfMoreChannelCanCreate = 10 - lastGivenSession.getCreatedChannelCounter();
+                    noOfMoreChannelCanCreate = SessionDetail.MAX_CHANNEL_CAN_OPEN - lastGivenSession.getCreatedChannelCounter();
                 }
             }
         }
