@@ -296,8 +296,6 @@ public class WebValidator implements I_WebContants,I_WebFaultMessageCodes{
 		StringBuilder errorMessage = new StringBuilder();
 		WebElement element = null;
 		try {
-			Locator locator = pld.getLocator();
-			String locatorType = locator.getLocatorType();
 			element = getElementFromLocator(pld, driver);
 			if (null == element) {
 				LOGGER.error("Element {} not found", displayText);

@@ -24,7 +24,6 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback{
 	private static ServiceImplHelper INSTANCE = null;
 	private static final Logger LOGGER = LogManager.getLogger(ServiceImplHelper.class);
 	private static List<Channel> channels;
-	private boolean isUpdated = false;
 	private Queue<Message> messages = new LinkedList<>();
 	private Object monitorObject = new Object();
 	
@@ -77,9 +76,7 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback{
 					break;
 				}	
 			}
-			Message msg = messages.poll();
-			isUpdated = !messages.isEmpty();
-			return msg;
+			return messages.poll();
 		}
 	}
 	
@@ -87,7 +84,6 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback{
 		if(null != msg) {
 			synchronized (monitorObject) {
 				messages.add(msg);
-				isUpdated = true;
 				monitorObject.notifyAll();
 			}
 		}

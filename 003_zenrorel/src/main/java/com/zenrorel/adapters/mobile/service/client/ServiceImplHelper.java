@@ -32,7 +32,6 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback {
 	private static final Logger LOGGER = LogManager.getLogger(ServiceImplHelper.class);
 
 	private static List<Channel> channels;
-	private boolean isUpdated = false;
 
 	
 	private Queue<Message> messages = new LinkedList<Message>();
@@ -81,16 +80,16 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback {
 
 	public Message getResult() {
 		synchronized (monitorObject) {
-			if (!isUpdated) {
+			while (messages.isEmpty()) {
 				try {
 					monitorObject.wait();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
-			Message msg = messages.poll();
-			isUpdated = !messages.isEmpty();
-			return msg;
+			return messages.poll();
 		}
 	}
 
@@ -98,7 +97,6 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback {
 		if (null != msg) {
 			synchronized (monitorObject) {
 				messages.add(msg);
-				isUpdated = true;
 				monitorObject.notifyAll();
 			}
 		}
