@@ -188,7 +188,7 @@ public class DummyValidator extends Subscriber implements DeliverCallback {
 	@Override
 	public void handle(String consumerTag, Delivery message) throws IOException {
 		ByteArrayInputStream byteIn = new ByteArrayInputStream(message.getBody());
-		ObjectInputStream in = new ObjectInputStream(byteIn);
+		ObjectInputStream in = new MessageInputStream(byteIn, Message.class);
 		Message msg = null;
 		try {
 			msg = (Message)in.readObject(); // received object

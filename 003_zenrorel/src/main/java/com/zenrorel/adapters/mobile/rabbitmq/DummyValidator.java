@@ -10,6 +10,7 @@ import com.zenrorel.adapters.mobile.response.ResponseMessage;
 import com.zenrorel.adapters.mobile.service.client.ClientServiceImpl;
 import com.zenrorel.adapters.web.rabbitmq.Daemon;
 import com.zenrorel.adapters.web.rabbitmq.DaemonType;
+import com.zenrorel.adapters.web.rabbitmq.MessageInputStream;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -152,7 +153,7 @@ public class DummyValidator extends Subscriber implements DeliverCallback {
     @Override
     public void handle(String consumerTag, Delivery message) throws IOException {
         ByteArrayInputStream byteIn = new ByteArrayInputStream(message.getBody());
-        ObjectInputStream in = new ObjectInputStream(byteIn);
+        ObjectInputStream in = new MessageInputStream(byteIn, Message.class);
 
         Message msg = null;
         try {

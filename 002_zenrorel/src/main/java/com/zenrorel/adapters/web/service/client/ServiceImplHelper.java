@@ -5,6 +5,7 @@ import com.rabbitmq.client.DeliverCallback;
 import com.rabbitmq.client.Delivery;
 import com.zenrorel.adapters.web.rabbitmq.Daemon;
 import com.zenrorel.adapters.web.rabbitmq.Message;
+import com.zenrorel.adapters.web.rabbitmq.MessageInputStream;
 import com.zenrorel.adapters.web.rabbitmq.RabbitMQImpl;
 import com.zenrorel.adapters.web.rabbitmq.Subscriber;
 
@@ -92,7 +93,7 @@ public class ServiceImplHelper extends Subscriber implements DeliverCallback{
 	@Override
 	public void handle(String consumerTag, Delivery message) throws IOException {
 		ByteArrayInputStream byteIn = new ByteArrayInputStream(message.getBody());
-		ObjectInputStream in = new ObjectInputStream(byteIn);
+		ObjectInputStream in = new MessageInputStream(byteIn, Message.class);
 		Message msg = null;
 		try {
 			msg = (Message) in.readObject();	
