@@ -174,6 +174,15 @@ public class JMeterStepsTest {
 	}
 
 	@Test
+	public void samplerInsideAControllerIsEdited() throws Exception {
+		Path path = load("nested", 1, "<HTTPSamplerProxy ", "<TransactionController testname=\"Order\"/><hashTree><HTTPSamplerProxy ",
+				"<hashTree/>\n        <ResultCollector", "<hashTree/></hashTree>\n        <ResultCollector");
+		glue.modifyJmxPerApi("thread", "User", table("path", "config.Jmeter.Test.Path"));
+		String plan = new String(Files.readAllBytes(path), UTF_8);
+		assertTrue(plan, plan.contains("<stringProp name=\"HTTPSampler.path\">/user/config</stringProp>"));
+	}
+
+	@Test
 	public void queryRunsJMeterAndReportsItsStatistics() throws Exception {
 		run("query");
 		assertEquals(1, requests.size());

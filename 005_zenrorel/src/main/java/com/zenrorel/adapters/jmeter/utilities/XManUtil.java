@@ -25,6 +25,7 @@ import org.jdom2.Attribute;
 import org.jdom2.Document;
 import org.jdom2.Element;
 import org.jdom2.JDOMException;
+import org.jdom2.filter.ElementFilter;
 import org.jdom2.filter.Filters;
 import org.jdom2.input.SAXBuilder;
 import org.jdom2.input.StAXEventBuilder;
@@ -273,7 +274,9 @@ public class XManUtil implements I_XManUtil {
 			org.jdom2.Element tempElement = findElement(child, elementName);
 			if (tempElement != null) {
 				setCurrentElement(tempElement); 
-				return children;
+				List<org.jdom2.Element> matches = new ArrayList<>();
+				current.getDescendants(new ElementFilter(elementName)).forEach(matches::add);
+				return matches;
 			}
 		}
 		return null;
