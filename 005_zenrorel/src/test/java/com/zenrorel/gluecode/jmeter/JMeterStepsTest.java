@@ -2,6 +2,7 @@ package com.zenrorel.gluecode.jmeter;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -140,6 +141,7 @@ public class JMeterStepsTest {
 		String testData = (String) ProcessAdapterSpecificTestData.getAdapterSpecificTestDataAsString(
 				"../test-classes/jmeter/testdata.xml", "JMETER").getResult();
 		assertTrue(adapter.loadTestDataFromFile(testData).isSuccess());
+		assertFalse(adapter.loadTestDataFromFile("<test-data>").isSuccess()); // does not parse; the data loaded stays
 		run("message");
 		glue.referToMessageId("M1");
 		assertTrue(failure(() -> glue.validateResponse("User", table("name", "who"))).contains("name"));

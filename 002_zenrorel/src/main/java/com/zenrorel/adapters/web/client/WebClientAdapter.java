@@ -696,7 +696,10 @@ public class WebClientAdapter extends DefaultHandler implements I_ABOTAdapter, I
 		if (null == messageBundle) {
 			messageBundle = new HashMap<String, WebMessage>();
 		}
-		testDataReader.buildXMLFromString(adapterSpecificTestData);
+		if (testDataReader.buildXMLFromString(adapterSpecificTestData).isEmpty()) {
+			response.setFaultDetails("WRONG_TEST_DATA_FORMAT", "Test data could not be parsed");
+			return response;
+		}
 
 		testDataReader.parseFileContent();
 

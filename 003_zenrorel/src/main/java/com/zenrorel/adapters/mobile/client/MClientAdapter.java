@@ -638,7 +638,10 @@ public class MClientAdapter extends DefaultHandler implements I_ABOTAdapter, I_W
 			messageBundle = new HashMap<>();
 		}
 		// read and store the test data
-		testDataReader.buildXMLFromString(adapterSpecificTestData);
+		if (testDataReader.buildXMLFromString(adapterSpecificTestData).isEmpty()) {
+			response.setFaultDetails("WRONG_TEST_DATA_FORMAT", "Test data could not be parsed");
+			return response;
+		}
 		testDataReader.parseFileContent();
 
 		abotBaseCache.addKeyAndValue("MOBILE_TEST_DATA", "Present");

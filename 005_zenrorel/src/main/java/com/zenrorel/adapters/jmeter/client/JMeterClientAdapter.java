@@ -93,7 +93,10 @@ public class JMeterClientAdapter extends DefaultHandler implements I_ABOTAdapter
 		if (null == messageBundle) {
 			messageBundle = new HashMap<>();
 		}
-		testDataReader.buildXMLFromString(adapterSpecificTestData);
+		if (testDataReader.buildXMLFromString(adapterSpecificTestData).isEmpty()) {
+			response.setFaultDetails("WRONG_TEST_DATA_FORMAT", "Test data could not be parsed");
+			return response;
+		}
 		testDataReader.parseFileContent();
 		return new ResponseMessage(true);
 	}
