@@ -150,7 +150,7 @@ public class PLDReader implements I_XMLReader, I_WebContants {
 			String fname = current.getAttributeValue("fname");
 			fname = null != fname  ? fname : "";
 			boolean scroll = Boolean.parseBoolean(current.getAttributeValue("scroll"));
-			int scrollWidth = Integer.parseInt(current.getAttributeValue("scrollby"));
+			int scrollWidth = Integer.parseInt(current.getAttributeValue("scrollby", "0"));
 			Pld pld = new Pld(fname, scroll, scrollWidth);
 			this.currentPld = pld;
 			pageElement.getPlds().add(pld);

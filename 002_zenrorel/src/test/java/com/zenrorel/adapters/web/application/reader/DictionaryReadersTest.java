@@ -26,10 +26,12 @@ public class DictionaryReadersTest {
 		String page = "<Page fname=\"Home\"><ValidationElements><ValidationElement order=\"1\"><Locator type=\"xpath\">"
 				+ "<DisplayText>Home</DisplayText><LocatorDef>//h1</LocatorDef></Locator></ValidationElement>"
 				+ "</ValidationElements><Elements><Element fname=\"Play\" scroll=\"false\" scrollby=\"0\">"
-				+ "<Locator type=\"xpath\">//button</Locator></Element></Elements></Page>";
+				+ "<Locator type=\"xpath\">//button</Locator></Element>"
+				+ "<Element fname=\"Stop\" scroll=\"false\"><Locator type=\"id\">stop</Locator></Element></Elements></Page>";
 		reader.readXMLFromFile("Home.xml", "Readers", new ByteArrayInputStream(page.getBytes(StandardCharsets.UTF_8)));
 		reader.parseFileContent();
 		assertEquals("//button", application.getPageElement("Home").getPld("Play").getLocator().getLocatorString());
+		assertEquals(0, application.getPageElement("Home").getPld("Stop").getScrollWidth()); // no scrollby
 	}
 
 	@Test
