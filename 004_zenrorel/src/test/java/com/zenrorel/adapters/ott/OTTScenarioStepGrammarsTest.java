@@ -13,6 +13,7 @@ import com.zenrorel.adapters.ott.device.DummyPlayer;
 import com.zenrorel.adapters.ott.device.MobileVideoPlayer;
 import com.zenrorel.adapters.ott.device.WebVideoPlayer;
 import com.zenrorel.adapters.ott.response.ResponseMessage;
+import com.zenrorel.adapters.ott.utilities.appium.WebUtil;
 import com.zenrorel.gluecode.ott.OTTScenarioStepGrammars;
 
 import cucumber.api.Scenario;
@@ -133,6 +134,14 @@ public class OTTScenarioStepGrammarsTest {
 		CACHE.addKeyAndValue("VIDEOPLAYER", player);
 		glue.playMediaFromListAtIndex(1, 2, "minutes");
 		assertEquals(120, player.playedSeconds);
+	}
+
+	@Test
+	public void resultPacketNamesTheScreenshotsByItsIdentifier() {
+		ResponseMessage response = new ResponseMessage(true);
+		response.setResult(new String[] {"emulator-5554", "g1"});
+		String html = WebUtil.getHTMLAsString(response);
+		assertTrue(html, html.contains("screenshots/emulator-5554/emulator-5554_g1_initial.png"));
 	}
 
 	@Test

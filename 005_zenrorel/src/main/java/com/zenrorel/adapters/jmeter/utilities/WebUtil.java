@@ -317,8 +317,8 @@ public static String getHTMLAsStringForPauseResult(String deviceName,ResponseMes
 		buffer.append("</tr>");
 		buffer.append("<tr>");
 		
-		String srcName="screenshots/" + deviceName +  "/" + deviceName + "_" + response.getResult() +"_initial.png";
-		String dstName="screenshots/" + deviceName +  "/" + deviceName + "_" + response.getResult() +"_final.png";
+		String srcName="screenshots/" + deviceName +  "/" + deviceName + "_" + packet[1] +"_initial.png";
+		String dstName="screenshots/" + deviceName +  "/" + deviceName + "_" + packet[1] +"_final.png";
 		buffer.append("<td><img src=\"" + srcName + "\"  height=\"200\" width=\"400\"></td>");
 		buffer.append("<td><img src=\"" + dstName + "\"  height=\"200\" width=\"400\"></td>");
 		buffer.append("</tr>");

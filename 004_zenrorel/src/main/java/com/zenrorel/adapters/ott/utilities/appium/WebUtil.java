@@ -295,8 +295,8 @@ public class WebUtil {
 		buffer.append("<td>Image At Start</td><td>Image At End</td>");
 		buffer.append("</tr>");
 		buffer.append("<tr>");
-		final String srcName = "screenshots/"+deviceName+"/"+deviceName+"_"+response.getResult()+"_initial.png";
-		final String dstName = "screenshots/"+deviceName+"/"+deviceName+"_"+response.getResult()+"_final.png";
+		final String srcName = "screenshots/"+deviceName+"/"+deviceName+"_"+packet[1]+"_initial.png";
+		final String dstName = "screenshots/"+deviceName+"/"+deviceName+"_"+packet[1]+"_final.png";
 		buffer.append("<td><img src=\""+srcName+"\"  height=\"200\" width=\"400\"></td>");
 		buffer.append("<td><img src=\""+dstName+"\"  height=\"200\" width=\"400\"></td>");
 		buffer.append("</tr>");
