@@ -85,8 +85,8 @@ public class CustomCucumberFeatureRunner extends FeatureRunner implements I_ABOT
 	}
 
 	private void retry(RunNotifier notifier, ParentRunner child, Throwable error) {
-		getRuntime().getErrors().clear();
 		while (retryCount > 0) {
+			getRuntime().getErrors().clear();
 			for (CucumberTagStatement cucumberTagElement : cucumberFeature.getFeatureElements()) {
 				try {
 					ParentRunner runner;
@@ -95,12 +95,17 @@ public class CustomCucumberFeatureRunner extends FeatureRunner implements I_ABOT
 					} else {
 						runner = new ScenarioOutlineRunner(runtime, (CucumberScenarioOutline) cucumberTagElement, junitReporter);
 					}
-					runner.run(notifier);
+					if (runner.getDescription().equals(child.getDescription())) {
+						runner.run(notifier);
+					}
 				} catch (InitializationError e) {
 					throw new CucumberException("Failed to create scenario runner.", e);
 				}
 			}
 			retryCount--;
+			if (0 == getRuntime().exitStatus()) {
+				break;
+			}
 		}
 
 	}
