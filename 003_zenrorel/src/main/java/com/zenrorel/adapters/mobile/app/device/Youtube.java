@@ -825,7 +825,7 @@ public class Youtube extends MobileVideoPlayer implements I_WebFaultMessageCodes
 		try {
 			// fetch all the video thumbnails
 			List<WebElement> searchedVideos = Validator.getElementsFromLocator(videoThumbnailPld, driver);
-				searchedVideos.get(atIndex).click();
+				searchedVideos.get(atIndex - 1).click();
 
 			conResponse.setMessage("Video started successfully");
 
