@@ -278,7 +278,7 @@ public class WebValidator implements I_WebContants,I_WebFaultMessageCodes{
 
 	/**
 	 * This method is used to check visibility of text or element on page by
-	 * using the xpath of the PLD's locator.
+	 * using the PLD's locator.
 	 * 
 	 * @param driver
 	 *            the web driver
